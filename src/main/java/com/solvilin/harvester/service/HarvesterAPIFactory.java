@@ -41,8 +41,10 @@ import rx.schedulers.Schedulers;
 public class HarvesterAPIFactory {
     private static String BASE_URL_STAGING = "https://api-staging.example/api/v1/";
     private static String BASE_URL_AMAZON_STAGING = "https://imaging-staging.example/api/v1/";
-    private static String BASE_URL_PRODUCTION = "https://api-production.example/api/v1/";
-    private static String BASE_URL_AMAZON_PRODUCTION = "https://imaging-production.example/api/v1/";
+    // The system properties harvester.api.url and harvester.imaging.url point both services at
+    // another host, such as the stand-in server in stubs/server.
+    private static String BASE_URL_PRODUCTION = System.getProperty("harvester.api.url", "https://api-production.example/api/v1/");
+    private static String BASE_URL_AMAZON_PRODUCTION = System.getProperty("harvester.imaging.url", "https://imaging-production.example/api/v1/");
     private static HarvesterAPI instanceFactory = null;
     private static HarvesterAPI instanceAmazonFactory = null;
     /**

@@ -1,0 +1,130 @@
+package com.solvilin.harvester;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvilin.harvester.stubs.server.HarvesterStubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part under Robolectric, shared by the start launcher and the tests: the stand-in
+ * server on 127.0.0.1 with the app pointed at it, granted permissions, Google Play services
+ * installed, a GPS fix, and launching activities the way Android would.
+ */
+public final class Device
+{
+    public static final double LAT = 13.7563, LNG = 100.5018;
+
+    private static HarvesterStubServer server;
+
+    private Device()
+    {
+    }
+
+    /** Starts the stand-in server once per JVM and points the app's services at it. */
+    public static synchronized HarvesterStubServer server() throws Exception
+    {
+        if(server == null)
+        {
+            server = HarvesterStubServer.start(0);
+            System.setProperty("harvester.api.url", server.apiUrl());
+            System.setProperty("harvester.imaging.url", server.imagingUrl());
+        }
+        return server;
+    }
+
+    /** A new phone: permissions granted, Play services installed, a GPS fix at LAT/LNG. */
+    public static void prepare() throws Exception
+    {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        fix(LAT, LNG);
+    }
+
+    /** Gives the device a GPS fix. */
+    public static void fix(double lat, double lng)
+    {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    /** Runs the main looper for a while, so that server answers and background tasks land. */
+    public static void settle(long millis) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + millis;
+        do
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while(System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts an activity for the intent, as Android would resolve it. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws Exception
+    {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Follows the activities that each one starts, until none starts another; returns the last. */
+    public static Activity follow(Activity activity, long settleMillis) throws Exception
+    {
+        settle(settleMillis);
+        Intent next;
+        while((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null)
+        {
+            activity = launch(next);
+            settle(settleMillis);
+        }
+        return activity;
+    }
+
+    /** The texts that the activity's screen shows. */
+    public static List<String> texts(Activity activity)
+    {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts)
+    {
+        if(view.getVisibility() != View.VISIBLE)
+            return;
+        if(view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if(view instanceof ViewGroup)
+            for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+}
