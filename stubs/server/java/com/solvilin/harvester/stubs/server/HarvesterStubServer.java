@@ -48,6 +48,7 @@ public class HarvesterStubServer {
     private static final String FILES_PREFIX = "/images/";
     private static final String SUCCESS = "100";
     private static final int PAGE_SIZE = 10;
+    private static final double REGION_REACH = 5;
 
     /** serializeNulls: ListingDeserializer needs "logo", "category" ... present even when null. */
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -394,9 +395,16 @@ public class HarvesterStubServer {
         return ok("success", data);
     }
 
+    /** A point farther than REGION_REACH degrees from every centre (outside the country) has no region. */
     private Reply region(Map<String, String> query) {
+        double lat = Double.parseDouble(query.get("lat"));
+        double lng = Double.parseDouble(query.get("long"));
+        JsonObject region = nearestRegion(lat, lng);
+        if (Math.hypot(region.get("latitude").getAsDouble() - lat, region.get("longitude").getAsDouble() - lng) > REGION_REACH) {
+            return error(404, "region not found");
+        }
         JsonArray data = new JsonArray();
-        data.add(regionJson(nearestRegion(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("long")))));
+        data.add(regionJson(region));
         return ok("success", data);
     }
 
