@@ -1,0 +1,216 @@
+package com.solvilin.harvester.add;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solvilin.harvester.Device;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.listing_add.AddActivity;
+import com.solvilin.harvester.model.add.AddListingAttributes;
+import com.solvilin.harvester.widgets.util.GeneratorSHA1;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The add area's steps: a signed-in user, the add screen, pickers' results and the stub server's records. */
+final class AddFlow
+{
+    static final String KEY = "YOUR_API_X_SIGNATURE_KEY_PRODUCTION";
+    static String token;
+    static ActivityController<AddActivity> screen;
+
+    private AddFlow()
+    {
+    }
+
+    /** Logs in at the stub server as LoginActivity does and saves the credentials as it does. */
+    static void signIn(String uid) throws Exception
+    {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("email", uid + "@example.com");
+        attributes.addProperty("name", uid);
+        attributes.addProperty("provider", "facebook");
+        attributes.addProperty("type", "Harvester");
+        attributes.addProperty("uid", uid);
+        JsonObject data = call("POST", "login/facebook", body("user", attributes)).getAsJsonObject("data");
+        token = data.get("token").getAsString();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("ID", data.get("id").getAsInt()).putString("TOKEN", token).putString("NAME", uid)
+                .putString("MAIL", uid + "@example.com").putString("FACEBOOKID", uid).commit();
+    }
+
+    /** A new phone with a GPS fix at lat/lng, a signed-in user and the add screen opened as ListingActivity opens it. */
+    static AddActivity open(String uid, double lat, double lng) throws Exception
+    {
+        Device.prepare();
+        Device.fix(lat, lng);
+        signIn(uid);
+        AddListingAttributes.getInstanceAttributes().clearAll();
+        screen = Robolectric.buildActivity(AddActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddActivity.class)).setup();
+        await(() -> screen.get().isFinishing() || AddListingAttributes.getInstanceAttributes().getRegionName() != null);
+        return screen.get();
+    }
+
+    /** Clicks the picker's tile, leaves the screen for the picker and comes back with the result that the picker builds. */
+    static void pick(int tile, Intent result)
+    {
+        screen.get().findViewById(tile).performClick();
+        Intent started = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.pause().stop().restart().start();
+        shadowOf(screen.get()).receiveResult(started, Activity.RESULT_OK, result);
+        screen.resume();
+    }
+
+    /** Lets the main looper run while the server answers, until done holds (at most ten seconds). */
+    static void await(BooleanSupplier done) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while(!done.getAsBoolean() && System.currentTimeMillis() < end)
+            Device.settle(50);
+    }
+
+    /** Clicks the button of the dialog on screen. */
+    static void answer(int button) throws Exception
+    {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Device.settle(0);
+    }
+
+    /** As KeywordActivity returns them, for tags made on the server. */
+    static Intent keywords(String... names) throws Exception
+    {
+        ArrayList<String> ids = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
+        for(String name : names)
+        {
+            JsonObject attributes = new JsonObject();
+            attributes.addProperty("name", name);
+            attributes.addProperty("locale", "en");
+            ids.add(call("POST", "tags", body("tag", attributes)).getAsJsonObject("data").get("id").getAsString());
+            list.add(name);
+        }
+        return new Intent().putExtra("ACTIVITY", "Tag").putStringArrayListExtra("IDLIST", ids).putStringArrayListExtra("NAMELIST", list);
+    }
+
+    /** As CameraActivity returns them: picture paths, and the logo's path with "_cropped". */
+    static Intent photos(String prefix, int count) throws Exception
+    {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Harvester");
+        folder.mkdirs();
+        ArrayList<String> paths = new ArrayList<>();
+        for(int i = 0; i <= count; i++)
+        {
+            File file = new File(folder, prefix + i + (i == 0 ? "_cropped" : "") + ".jpg");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            if(i > 0)
+                paths.add(file.getPath());
+        }
+        return new Intent().putExtra("ACTIVITY", "Camera").putStringArrayListExtra("PICTURELIST", paths)
+                .putExtra("LOGO", new File(folder, prefix + "0_cropped.jpg").getPath());
+    }
+
+    /** The map that the screen's map fragment holds. */
+    static GoogleMap map(FragmentActivity activity, int fragment) throws Exception
+    {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(fragment)).getMapAsync(ready -> map[0] = ready);
+        Device.settle(0);
+        return map[0];
+    }
+
+    /** Types into the field; a touch first, as a user's finger gives (it lets the name open its suggestions). */
+    static void type(Activity activity, int field, String text, boolean touch)
+    {
+        TextView view = activity.findViewById(field);
+        if(touch)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.setText(text);
+    }
+
+    /** A listing that someone else made at lat/lng. */
+    static void existing(String name, double lat, double lng) throws Exception
+    {
+        signIn("neighbour");
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("market_name", name);
+        attributes.addProperty("latitude", "" + lat);
+        attributes.addProperty("longitude", "" + lng);
+        call("POST", "listings", body("listing", attributes));
+    }
+
+    /** The text of the last toast shown. */
+    static String toast()
+    {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The listing of that name as the stub server keeps it. */
+    static JsonObject listing(String name) throws Exception
+    {
+        for(JsonElement found : call("GET", "search/harvester?query=" + URLEncoder.encode(name, "UTF-8"), null).getAsJsonArray("data"))
+            if(found.getAsJsonObject().getAsJsonObject("attributes").get("market_name").getAsString().equals(name))
+                return call("GET", "listings/" + found.getAsJsonObject().get("id").getAsInt(), null).getAsJsonObject("data");
+        return null;
+    }
+
+    private static String body(String type, JsonObject attributes)
+    {
+        JsonObject body = new JsonObject();
+        body.add("attributes", attributes);
+        body.addProperty("type", type);
+        return body.toString();
+    }
+
+    /** A request to the stub server, signed and with the user's token when it has a body. */
+    static JsonObject call(String method, String path, String body) throws Exception
+    {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Device.server().apiUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if(body != null)
+        {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("X-signature", GeneratorSHA1.hmacSha1(body, KEY));
+            if(token != null)
+                connection.setRequestProperty("Authorization", token);
+            try(OutputStream out = connection.getOutputStream())
+            {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try(InputStream in = connection.getInputStream())
+        {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
