@@ -1,0 +1,161 @@
+package com.solvilin.harvester.listing;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.solvilin.harvester.Device;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.drawer.pending_photos.PendingPhotosActivity;
+import com.solvilin.harvester.controller.listing_read.ListingActivity;
+import com.solvilin.harvester.db.camera.PendingPictureDatabase;
+import com.solvilin.harvester.model.listing.ListingResponse;
+import com.solvilin.harvester.service.HarvesterAPIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PendingPhotosTest
+{
+    /** Job 20: pictures kept for later are uploaded from the drawer's pending photos screen. */
+    @Test
+    public void uploadsAllPendingPicturesOpenedFromTheDrawer() throws Exception
+    {
+        ListingFlow.signIn("Pao Pending", "pao@example.com");
+        String market = "Pending Market " + ListingFlow.userId;
+        int listing = ListingFlow.createListings(market).get(0);
+        ListingFlow.keepPending(market, listing, true, "a-logo.jpg");
+        ListingFlow.keepPending(market, listing, false, "b-photo.jpg", "c-photo.jpg");
+        ListingActivity listings = ListingFlow.openListings(null);
+        RecyclerView drawer = listings.findViewById(R.id.navigation_drawer_recycler_view);
+        assertEquals("3", ((TextView) drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notification)).getText().toString());
+
+        drawer.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(shadowOf(listings).getNextStartedActivity());
+        assertEquals(Arrays.asList("a-logo.jpg", "b-photo.jpg", "c-photo.jpg"), ListingFlow.rows(screen, R.id.recycler_view, R.id.file_name));
+        screen.findViewById(R.id.floating_action_button).performClick();
+        PendingPictureDatabase db = PendingPictureDatabase.getInstance(screen);
+        ListingFlow.until(() -> db.getPicturesCounter() == 0 && shadowOf(screen).peekNextStartedActivity() != null);
+        Device.settle(0);
+
+        assertEquals("3 of 3 uploading...", ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
+        assertEquals(0, db.getPicturesCounter());
+        ListingResponse detail = HarvesterAPIFactory.getInstanceFactory("production")
+                .searchOneListing("", "listings/" + listing).execute().body().getList().get(0);
+        assertNotNull(detail.getLogoURL());
+        assertEquals(2, detail.getExtraLargePhotoList().size());
+        assertEquals(ListingFlow.string(R.string.add_pictures), ListingFlow.toast());
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ListingActivity.class.getName(), back.getComponent().getClassName());
+        drawer = Device.launch(back).findViewById(R.id.navigation_drawer_recycler_view);
+        assertEquals("0", ((TextView) drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notification)).getText().toString());
+    }
+
+    /** At start with pictures waiting, the alarm's notification tells the count (one, several) and opens the screen. */
+    @Test
+    public void notificationTellsTheCountAndOpensPendingPhotos() throws Exception
+    {
+        ListingFlow.signIn("Noi Notify", "noi@example.com");
+        String market = "Notify Market " + ListingFlow.userId;
+        int listing = ListingFlow.createListings(market).get(0);
+        ListingFlow.keepPending(market, listing, false, "notify-1.jpg");
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Device.follow(Device.launch(launcher), 0);
+
+        assertEquals(ListingFlow.string(R.string.notification_2), fireAndRead());
+        ListingFlow.keepPending(market, listing, false, "notify-2.jpg", "notify-3.jpg");
+        Device.follow(Device.launch(launcher), 0);
+        assertEquals(ListingFlow.string(R.string.notification_3_part_1) + " 3 " + ListingFlow.string(R.string.notification_3_part_2), fireAndRead());
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(open);
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** Opened for one listing: a row tap uploads that picture, delete drops one; back in all-pictures mode returns to the listings. */
+    @Test
+    public void rowTapUploadsOneAndDeleteRemovesOne() throws Exception
+    {
+        ListingFlow.signIn("Rin Row", "rin@example.com");
+        int first = ListingFlow.createListings("Row Market " + ListingFlow.userId).get(0);
+        int second = ListingFlow.createListings("Other Market " + ListingFlow.userId).get(0);
+        ListingFlow.keepPending("Row Market", first, false, "row-1.jpg", "row-2.jpg");
+        ListingFlow.keepPending("Other Market", second, false, "other-1.jpg");
+        PendingPictureDatabase db = PendingPictureDatabase.getInstance(RuntimeEnvironment.getApplication());
+
+        Intent forListing = new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class).putExtra("ID", first);
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(forListing);
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("row-1.jpg", "row-2.jpg"), ListingFlow.rows(screen, R.id.recycler_view, R.id.file_name));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ListingFlow.until(() -> rows.getAdapter().getItemCount() == 1);
+        Device.settle(0);
+        assertEquals(Collections.singletonList("row-2.jpg"), ListingFlow.rows(screen, R.id.recycler_view, R.id.file_name));
+        assertEquals(1, HarvesterAPIFactory.getInstanceFactory("production")
+                .searchOneListing("", "listings/" + first).execute().body().getList().get(0).getExtraLargePhotoList().size());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        Device.settle(0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, db.getPicturesCounterForListing(first));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        assertEquals(Collections.singletonList("other-1.jpg"), ListingFlow.rows(screen, R.id.recycler_view, R.id.file_name));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ListingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A picture whose file is gone cannot be uploaded: after the retries a toast, and it stays pending. */
+    @Test
+    public void failedUploadKeepsThePicturePending() throws Exception
+    {
+        ListingFlow.signIn("Fah Failed", "fah@example.com");
+        String market = "Failed Market " + ListingFlow.userId;
+        int listing = ListingFlow.createListings(market).get(0);
+        ListingFlow.keepPending(market, listing, false, "gone.jpg");
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        assertTrue(new File(PendingPictureDatabase.getInstance(screen).getPendingPictures().get(0).getPath()).delete());
+
+        screen.findViewById(R.id.floating_action_button).performClick();
+        ListingFlow.until(() -> ListingFlow.string(R.string.error_problem_internet).equals(ListingFlow.toast()));
+
+        assertEquals(ListingFlow.string(R.string.error_problem_internet), ListingFlow.toast());
+        assertEquals(1, PendingPictureDatabase.getInstance(screen).getPicturesCounter());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** Fires the pending-pictures alarm as the phone would and returns the notification's text. */
+    private static String fireAndRead()
+    {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for(ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+            if(alarm.triggerAtTime == 0)
+                shadowOf(alarms).fireAlarm(alarm);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(notifications).getNotification(0);
+        return shadowOf(notification).getContentText().toString();
+    }
+}
