@@ -64,6 +64,7 @@ final class ListingFlow
         // Shared across tests of the JVM: calls left by earlier tests and a database bound to an
         // earlier user.
         RequestQueue.getInstance().clearAllCallsFromQueue();
+        RequestQueue.getInstance().clearCallsFromPersonalListingsQueue();
         Field instance = PendingPictureDatabase.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -66,6 +66,7 @@ public class PendingPhotosTest
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(ListingActivity.class.getName(), back.getComponent().getClassName());
         drawer = Device.launch(back).findViewById(R.id.navigation_drawer_recycler_view);
+        ListingFlow.loaded();
         assertEquals("0", ((TextView) drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notification)).getText().toString());
     }
 
@@ -80,10 +81,12 @@ public class PendingPhotosTest
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Device.follow(Device.launch(launcher), 0);
+        ListingFlow.loaded();
 
         assertEquals(ListingFlow.string(R.string.notification_2), fireAndRead());
         ListingFlow.keepPending(market, listing, false, "notify-2.jpg", "notify-3.jpg");
         Device.follow(Device.launch(launcher), 0);
+        ListingFlow.loaded();
         assertEquals(ListingFlow.string(R.string.notification_3_part_1) + " 3 " + ListingFlow.string(R.string.notification_3_part_2), fireAndRead());
 
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
