@@ -1,0 +1,84 @@
+package com.solvilin.harvester.start;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.solvilin.harvester.Device;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.MasterActivity;
+import com.solvilin.harvester.controller.drawer.training.TrainingVideosActivity;
+import com.solvilin.harvester.controller.login.LoginActivity;
+import com.solvilin.harvester.service.HarvesterAPIFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest
+{
+    @After
+    public void reachableServiceAgain()
+    {
+        MasterActivity.service = HarvesterAPIFactory.getInstanceFactory("production");
+    }
+
+    @Test
+    public void signInReachesTrainingWithWelcome() throws Exception
+    {
+        LoginActivity login = StartFlow.login();
+
+        Intent next = StartFlow.signIn(login, "Somchai Jaidee", "somchai@example.com");
+
+        assertEquals(TrainingVideosActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("showArrow", false));
+        assertTrue(login.isFinishing());
+        assertEquals("You are signed in", StartFlow.toast());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.getInt("ID", -1) > 0);
+        assertEquals("Somchai Jaidee", prefs.getString("NAME", null));
+        assertEquals("somchai@example.com", prefs.getString("MAIL", null));
+        assertFalse(prefs.getString("TOKEN", "").isEmpty());
+        assertFalse(prefs.getString("FACEBOOKID", "").isEmpty());
+
+        Device.launch(next);
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        assertTrue(((TextView) welcome.findViewById(R.id.text)).getText().toString().startsWith("Welcome Somchai!"));
+    }
+
+    @Test
+    public void refusedLoginStaysWithoutCredentials() throws Exception
+    {
+        LoginActivity login = StartFlow.login();
+        login.apiXSignature = "not-the-server-key";
+
+        assertNull(StartFlow.signIn(login, "Malee Refused", "malee@example.com"));
+
+        assertFalse(login.isFinishing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(login).contains("TOKEN"));
+    }
+
+    @Test
+    public void unreachableServerRetriesThenWarns() throws Exception
+    {
+        LoginActivity login = StartFlow.login();
+        MasterActivity.service = StartFlow.unreachableService();
+
+        assertNull(StartFlow.signIn(login, "Niran Offline", "niran@example.com"));
+
+        assertEquals(login.getString(R.string.error_problem_internet), StartFlow.toast());
+        assertFalse(login.isFinishing());
+    }
+}
