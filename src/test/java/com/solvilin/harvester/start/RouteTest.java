@@ -91,8 +91,8 @@ public class RouteTest
         Device.prepare();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("ID", 7).putString("TOKEN", "t")
                 .putString("NAME", "Route User").putString("MAIL", "route@example.com").putString("FACEBOOKID", "77").apply();
-        PendingPictureDatabase.getInstance(app).addPendingPictures(
-                Collections.singletonList(new PictureResult("/sdcard/route.jpg", false, "Route Market", 1)));
+        PendingPictureDatabase pictures = PendingPictureDatabase.getInstance(app);
+        pictures.addPendingPictures(Collections.singletonList(new PictureResult("/sdcard/route.jpg", false, "Route Market", 1)));
 
         Activity splash = StartFlow.start();
 
@@ -101,21 +101,31 @@ public class RouteTest
         for(ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getScheduledAlarms())
             pending |= PendingPhotosReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(pending);
+        for(PictureResult picture : pictures.getPendingPictures())
+            if("Route Market".equals(picture.getMarketName()))
+                pictures.deletePendingPicture(picture);
     }
 
     @Test
-    public void deniedPermissionClosesSplash() throws Exception
+    public void askedPermissionDeniedClosesSplashGrantedMovesOn() throws Exception
     {
         Device.prepare();
-        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        String[] camera = {Manifest.permission.CAMERA};
+        shadowOf(app).denyPermissions(camera);
 
-        Activity splash = StartFlow.start();
+        Activity denied = StartFlow.start();
+        assertArrayEquals(camera, shadowOf(denied).getLastRequestedPermission().requestedPermissions);
+        denied.onRequestPermissionsResult(111, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(denied.isFinishing());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(denied).getNextStartedActivity().getAction());
+        assertNull(shadowOf(denied).getNextStartedActivity());
 
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
-        splash.onRequestPermissionsResult(111, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(splash.isFinishing());
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        ActivityController<SplashActivity> granted = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(app).grantPermissions(camera);
+        granted.get().onRequestPermissionsResult(111, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        granted.pause().resume();
+        assertEquals(LoginActivity.class.getName(), shadowOf(granted.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
