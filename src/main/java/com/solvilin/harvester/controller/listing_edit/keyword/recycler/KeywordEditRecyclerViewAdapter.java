@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_edit.keyword.KeywordEditActivity;
@@ -92,9 +93,9 @@ public class KeywordEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             for(int j = 0; j < binding.flowLayout.getChildCount(); j++) {
                 LinearLayout view =((LinearLayout) binding.flowLayout.getChildAt(j));
 
-                // Names and chip tags are compared case-insensitively. Every child of flowLayout
-                // must be a LinearLayout with a non-null tag.
-                if(tmpList.get(i).getName().toUpperCase().equals(view.getTag().toString().toUpperCase()))
+                // Names and chip texts are compared case-insensitively. Every child of flowLayout
+                // must be a LinearLayout with a tag_text view.
+                if(tmpList.get(i).getName().toUpperCase().equals(((TextView) view.findViewById(R.id.tag_text)).getText().toString().toUpperCase()))
                     toBeDeletedTags.add(tmpList.get(i));
             }
         }

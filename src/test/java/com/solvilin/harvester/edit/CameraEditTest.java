@@ -1,0 +1,140 @@
+package com.solvilin.harvester.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.sangcomz.fishbun.define.Define;
+import com.solvilin.harvester.Device;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.drawer.pending_photos.PendingPhotosActivity;
+import com.solvilin.harvester.controller.listing_edit.EditActivity;
+import com.solvilin.harvester.db.camera.PendingPictureDatabase;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: the listing's photos and logo. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraEditTest
+{
+    @Test
+    public void photoDeletedPhotoAddedAndCroppedLogoUploaded() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Camera Market " + System.nanoTime() % 100000);
+        photo(id, "old-1.jpg");
+        photo(id, "old-2.jpg");
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        item(grid, 0).findViewById(R.id.delete).performClick();
+        shoot(editor);
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album-" + id + ".jpg");
+        write(Uri.fromFile(picked), editor);
+        editor.findViewById(R.id.menu_item_album).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Define.INTENT_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 3);
+        item(grid, 2).findViewById(R.id.logo).performClick();
+        Intent cropping = shadowOf(editor).getNextStartedActivity();
+        Activity cropper = Device.launch(cropping);
+        cropper.getWindow().getDecorView().findViewWithTag(CropImageActivity.TAG_CROP).performClick();
+        shadowOf(editor).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditFlow.toasted(R.string.add_pictures_cropped);
+        editor.findViewById(R.id.floating_action_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EditFlow.until(editor::isFinishing);
+
+        JsonObject listing = EditFlow.get(id);
+        assertEquals(2, listing.getAsJsonArray("photos").size());
+        assertTrue(listing.getAsJsonArray("photos").get(0).toString().contains("old-2.jpg"));
+        assertTrue(listing.getAsJsonObject("logo").getAsJsonObject("attributes").get("logo").getAsString().endsWith("album-" + id + "_cropped.jpg"));
+    }
+
+    @Test
+    public void picturesKeptForLaterWaitOnThePhone() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Later Market " + System.nanoTime() % 100000);
+        EditActivity hub = EditFlow.hub(id, true, false);
+        Activity editor = EditFlow.open(hub, R.id.photos_button);
+
+        shoot(editor);
+        editor.findViewById(R.id.floating_action_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Device.settle(300);
+
+        assertTrue(editor.isFinishing());
+        assertEquals(1, PendingPictureDatabase.getInstance(editor).getPendingPicturesForListing(id).size());
+        assertEquals(0, EditFlow.get(id).getAsJsonArray("photos").size());
+        Activity again = EditFlow.open(hub, R.id.photos_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle(100);
+        Intent pending = shadowOf(again).getNextStartedActivity();
+        assertEquals(PendingPhotosActivity.class.getName(), pending.getComponent().getClassName());
+        assertEquals(id, pending.getIntExtra("ID", 0));
+    }
+
+    /** The user takes one picture with the camera app, then leaves the camera. */
+    private static void shoot(Activity editor) throws Exception
+    {
+        final RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        final int count = grid.getAdapter().getItemCount();
+        editor.findViewById(R.id.menu_item_picture).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        write((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), editor);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == count + 1);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Device.settle(200);
+    }
+
+    private static void write(Uri uri, Activity activity) throws Exception
+    {
+        try(OutputStream out = activity.getContentResolver().openOutputStream(uri))
+        {
+            out.write(EditFlow.jpeg());
+        }
+    }
+
+    private static View item(RecyclerView grid, int position)
+    {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A photo already on the listing: stored on the imaging host's side and registered. */
+    private static void photo(int id, String file) throws Exception
+    {
+        String url = Device.server().imagingUrl() + "none/" + file;
+        JsonObject data = new JsonObject();
+        data.addProperty("medium_image_url", url);
+        data.addProperty("extra_image_url", url);
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("image", "none/" + file);
+        attributes.addProperty("image_data", data.toString());
+        attributes.addProperty("photoable_id", "" + id);
+        EditFlow.post("photos", "photo", attributes);
+    }
+}

@@ -1,0 +1,286 @@
+package com.solvilin.harvester.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solvilin.harvester.Device;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.MasterActivity;
+import com.solvilin.harvester.controller.listing_edit.EditActivity;
+import com.solvilin.harvester.widgets.util.GeneratorSHA1;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The edit tests' part of the phone and the server: a user signed in at the stub server as
+ * LoginActivity does, a listing made as AddActivity makes it, and the hub opened as a listings
+ * row opens it.
+ */
+final class EditFlow
+{
+    static final String KEY = "YOUR_API_X_SIGNATURE_KEY_PRODUCTION";
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static int users;
+
+    private EditFlow()
+    {
+    }
+
+    /** A new user signed in (login/facebook), credentials saved as LoginActivity saves them. */
+    static void signIn() throws Exception
+    {
+        Device.prepare();
+        String uid = "edit-" + System.nanoTime() + "-" + (++users);
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("email", uid + "@example.com");
+        attributes.addProperty("name", "Editor " + users);
+        attributes.addProperty("provider", "facebook");
+        attributes.addProperty("type", "Harvester");
+        attributes.addProperty("uid", uid);
+        JsonObject data = send("POST", "login/facebook", body("user", attributes), null).getAsJsonObject("data");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("ID", data.get("id").getAsInt()).putString("TOKEN", data.get("token").getAsString())
+                .putString("NAME", "Editor " + users).putString("MAIL", uid + "@example.com")
+                .putString("FACEBOOKID", uid).apply();
+    }
+
+    /** A listing of the signed-in user, made with the body AddActivity sends; its id. */
+    static int listing(String name) throws Exception
+    {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("latitude", "" + Device.LAT);
+        attributes.addProperty("locale", "en");
+        attributes.addProperty("longitude", "" + Device.LNG);
+        attributes.addProperty("market_name", name);
+        attributes.addProperty("region_id", 0);
+        attributes.addProperty("user_id", prefs().getInt("ID", 0));
+        return send("POST", "listings", body("listing", attributes), prefs().getString("TOKEN", null))
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** A write the app makes elsewhere (signed, with the user's token); the reply. */
+    static JsonObject post(String path, String type, JsonObject attributes) throws Exception
+    {
+        return send("POST", path, body(type, attributes), prefs().getString("TOKEN", null));
+    }
+
+    /** A fresh GET listings/{id}: the listing's attributes as the server holds them. */
+    static JsonObject get(int id) throws Exception
+    {
+        return send("GET", "listings/" + id, null, null).getAsJsonObject("data").getAsJsonObject("attributes");
+    }
+
+    /**
+     * The app's start with a signed-in user: the launcher opens the splash, which prefetches the
+     * categories, then the listings; the row of the user's only listing opens the hub.
+     */
+    static EditActivity fromStart() throws Exception
+    {
+        Activity listings = Device.launch(start());
+        final RecyclerView rows = listings.findViewById(R.id.recycler_view);
+        until(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.detail_layout) != null;
+        });
+        rows.getChildAt(0).findViewById(R.id.detail_layout).performClick();
+        return loaded((EditActivity) Device.launch(shadowOf(listings).getNextStartedActivity()));
+    }
+
+    /** The launcher starts the splash, which fetches the categories; the screen it asks for next. */
+    static Intent start() throws Exception
+    {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Device.launch(launcher);
+        until(() -> MasterActivity.db.isDone());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The hub as a listings row opens it. */
+    static EditActivity hub(int id, boolean personal, boolean verified) throws Exception
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        intent.putExtra("ID", id);
+        intent.putExtra("PERSONAL", personal);
+        intent.putExtra("VERIFIED", verified);
+        return loaded((EditActivity) Device.launch(intent));
+    }
+
+    /** Waits until the hub shows its listing and its calls (the connections it makes) are done. */
+    private static EditActivity loaded(final EditActivity hub) throws Exception
+    {
+        until(() -> ((TextView) hub.findViewById(R.id.market_name)).length() > 0 && MasterActivity.queue.getQueueSize() == 0);
+        return hub;
+    }
+
+    /** Clicks a hub button and starts the editor it asks for. */
+    static Activity open(Activity hub, int buttonId) throws Exception
+    {
+        hub.findViewById(buttonId).performClick();
+        Activity editor = Device.launch(shadowOf(hub).getNextStartedActivity());
+        Device.settle(300);
+        return editor;
+    }
+
+    /** The texts of the toasts shown so far in this test. */
+    static List<String> toasts()
+    {
+        List<String> texts = new ArrayList<>();
+        for(Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+            texts.add(((TextView) toast.getView().findViewById(R.id.text)).getText().toString());
+        return texts;
+    }
+
+    /** The text of the last toast shown. */
+    static String toast()
+    {
+        List<String> texts = toasts();
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+
+    /** The user presses the back key. */
+    static void back(Activity activity) throws Exception
+    {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Device.settle(100);
+    }
+
+    /** Lets the phone run until the condition holds; fails after 10 s. */
+    static void until(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while(!condition.getAsBoolean())
+        {
+            if(System.currentTimeMillis() > end)
+                throw new AssertionError("still waiting after 10 s");
+            Device.settle(50);
+        }
+    }
+
+    /** Waits for the toast with the string; fails if another one stays the last. */
+    static void toasted(int id) throws Exception
+    {
+        final String text = text(id);
+        until(() -> text.equals(toast()));
+    }
+
+    /** The user waits: the phone's clock moves on and what was due meanwhile runs. */
+    static void await(long millis) throws Exception
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Device.settle(100);
+    }
+
+    /** The user types the text, one key at a time. */
+    static void type(EditText field, String text) throws Exception
+    {
+        for(char c : text.toCharArray())
+            field.append(String.valueOf(c));
+        Device.settle(300);
+    }
+
+    /** The editor is done: the hub gets its result, as Android hands it back. */
+    static void returnTo(Activity hub, Activity editor) throws Exception
+    {
+        shadowOf(hub).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Device.settle(800);
+    }
+
+    /** Clicks the view of the given id (NO_ID: the list row) that holds the shown text (a list row's part). */
+    static void click(final Activity activity, final String text, int id) throws Exception
+    {
+        until(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while(id == View.NO_ID ? !(view.getParent() instanceof RecyclerView) : view.getId() != id)
+            view = (View) view.getParent();
+        view.performClick();
+        Device.settle(300);
+    }
+
+    private static View find(View view, String text)
+    {
+        if(view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        if(view instanceof ViewGroup)
+            for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if(found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** A small JPEG picture, as a camera writes it. */
+    static byte[] jpeg() throws Exception
+    {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff8800);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    static String text(int id)
+    {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static android.content.SharedPreferences prefs()
+    {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static String body(String type, JsonObject attributes)
+    {
+        JsonObject body = new JsonObject();
+        body.add("attributes", attributes);
+        body.addProperty("type", type);
+        return body.toString();
+    }
+
+    private static JsonObject send(String method, String path, String body, String token) throws Exception
+    {
+        Request.Builder request = new Request.Builder().url(Device.server().apiUrl() + path);
+        if(body != null)
+        {
+            request.header("X-signature", GeneratorSHA1.hmacSha1(body, KEY))
+                    .method(method, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
+        }
+        if(token != null)
+            request.header("Authorization", token);
+        try(okhttp3.Response response = HTTP.newCall(request.build()).execute())
+        {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}

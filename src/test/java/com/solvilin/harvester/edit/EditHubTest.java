@@ -1,0 +1,111 @@
+package com.solvilin.harvester.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.listing_edit.EditActivity;
+import com.solvilin.harvester.controller.listing_edit.basic_data.BasicDataActivity;
+import com.solvilin.harvester.controller.listing_edit.camera.CameraEditActivity;
+import com.solvilin.harvester.controller.listing_edit.category.CategoryEditActivity;
+import com.solvilin.harvester.controller.listing_edit.contact_info.ContactInfoActivity;
+import com.solvilin.harvester.controller.listing_edit.description.DescriptionActivity;
+import com.solvilin.harvester.controller.listing_edit.keyword.KeywordEditActivity;
+import com.solvilin.harvester.controller.listing_read.ListingActivity;
+import com.solvilin.harvester.model.edit.EditListingAttributes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: the edit hub. */
+@RunWith(RobolectricTestRunner.class)
+public class EditHubTest
+{
+    private static final int[] BUTTONS = {R.id.basic_data_button, R.id.description_button, R.id.contact_info_button,
+            R.id.categorybutton, R.id.tags_button, R.id.photos_button};
+    private static final Class<?>[] EDITORS = {BasicDataActivity.class, DescriptionActivity.class, ContactInfoActivity.class,
+            CategoryEditActivity.class, KeywordEditActivity.class, CameraEditActivity.class};
+
+    @Test
+    public void rowOpensHubThatShowsListingAndOpensEachEditor() throws Exception
+    {
+        EditFlow.signIn();
+        String name = "Hub Market " + System.nanoTime() % 100000;
+        EditFlow.listing(name);
+
+        EditActivity hub = EditFlow.fromStart();
+
+        assertEquals(name, ((TextView) hub.findViewById(R.id.market_name)).getText().toString());
+        assertTrue(((ImageView) hub.findViewById(R.id.camera_icon)).getDrawable() instanceof BitmapDrawable);
+        for(int i = 0; i < BUTTONS.length; i++)
+        {
+            hub.findViewById(BUTTONS[i]).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
+            assertEquals(EDITORS[i].getName(), started.intent.getComponent().getClassName());
+            assertEquals(2404, started.requestCode);
+        }
+        EditFlow.back(hub);
+        assertEquals(ListingActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void createsMainWebsiteAndFaxOnlyWhenMissing() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Connection Market " + System.nanoTime() % 100000);
+
+        EditFlow.hub(id, true, false);
+        EditFlow.hub(id, true, false);
+
+        List<String> kinds = new ArrayList<>();
+        for(JsonElement connection : EditFlow.get(id).getAsJsonArray("connections"))
+        {
+            JsonObject attributes = connection.getAsJsonObject().getAsJsonObject("attributes");
+            assertTrue(attributes.get("main").getAsBoolean());
+            kinds.add(attributes.get("kind").getAsString());
+            if(kinds.get(kinds.size() - 1).equals("Fax"))
+                assertEquals(EditListingAttributes.getInstanceAttributes().getMainFaxId(), connection.getAsJsonObject().get("id").getAsString());
+        }
+        Collections.sort(kinds);
+        assertEquals("[Email, Fax, Phone, Website]", kinds.toString());
+    }
+
+    @Test
+    public void readOnlyListingBlocksEditingAndItsEditorsSendNothing() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Verified Market " + System.nanoTime() % 100000);
+        EditFlow.start();
+
+        EditActivity hub = EditFlow.hub(id, true, true);
+        assertEquals(EditFlow.text(R.string.cannot_edit_verified), EditFlow.toast());
+        String before = EditFlow.get(id).toString();
+        for(int button : BUTTONS)
+        {
+            Activity editor = EditFlow.open(hub, button);
+            assertTrue(editor.findViewById(R.id.floating_action_button).getVisibility() != android.view.View.VISIBLE);
+            EditFlow.back(editor);
+            assertTrue(editor.isFinishing());
+        }
+        assertEquals(before, EditFlow.get(id).toString());
+
+        EditFlow.hub(id, false, false);
+        assertEquals(EditFlow.text(R.string.cannot_edit_personal), EditFlow.toast());
+    }
+}

@@ -1,0 +1,88 @@
+package com.solvilin.harvester.edit;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solvilin.harvester.Device;
+import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.listing_edit.keyword.KeywordEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 18: the listing's keywords. */
+@RunWith(RobolectricTestRunner.class)
+public class KeywordEditTest
+{
+    @Test
+    public void chosenAndCreatedKeywordsAreTagged() throws Exception
+    {
+        EditFlow.signIn();
+        String kw = "KW" + System.nanoTime() % 100000;
+        int id = EditFlow.listing("Keyword Market " + kw);
+        for(String letter : new String[]{"A", "B", "C", "D"})
+            tag(kw + letter);
+        KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
+        EditText search = editor.findViewById(R.id.search_edit_text_tag);
+
+        EditFlow.type(search, kw);
+        for(String letter : new String[]{"A", "B", "C", "D"})
+            EditFlow.click(editor, kw + letter, View.NO_ID);
+        search.setText("");
+        EditFlow.type(search, kw);
+        assertEquals(0, editor.getAdapter().getSize());
+        EditFlow.type(search, "E");
+        editor.findViewById(R.id.create_tag_layout_card).performClick();
+        EditFlow.until(() -> ((ViewGroup) editor.findViewById(R.id.flow_layout)).getChildCount() == 5);
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.update_keyword_info);
+        assertTrue(editor.isFinishing());
+        List<String> names = new ArrayList<>();
+        for(JsonElement tag : EditFlow.get(id).getAsJsonArray("tags"))
+            names.add(tag.getAsJsonObject().getAsJsonObject("attributes").get("name").getAsString());
+        Collections.sort(names);
+        assertEquals("[" + kw + "A, " + kw + "B, " + kw + "C, " + kw + "D, " + kw + "E]", names.toString());
+    }
+
+    @Test
+    public void thaiLettersAndFewerThanFiveKeywordsAreRefused() throws Exception
+    {
+        EditFlow.signIn();
+        String kw = "KW" + System.nanoTime() % 100000;
+        int id = EditFlow.listing("Few Keywords " + kw);
+        tag(kw + "A");
+        KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
+        EditText search = editor.findViewById(R.id.search_edit_text_tag);
+
+        EditFlow.type(search, "\u0e01");
+        assertEquals(EditFlow.text(R.string.error_keyword_eng), EditFlow.toast());
+        assertEquals("", search.getText().toString());
+        EditFlow.type(search, kw);
+        EditFlow.click(editor, kw + "A", View.NO_ID);
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_multiple_keyword);
+        assertFalse(editor.isFinishing());
+        assertEquals(0, EditFlow.get(id).getAsJsonArray("tags").size());
+    }
+
+    /** A tag another user made earlier. */
+    private static void tag(String name) throws Exception
+    {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("locale", "en");
+        attributes.addProperty("name", name);
+        EditFlow.post("tags", "tag", attributes);
+    }
+}
