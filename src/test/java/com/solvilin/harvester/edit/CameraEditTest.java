@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sangcomz.fishbun.define.Define;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.drawer.pending_photos.PendingPhotosActivity;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
@@ -37,17 +38,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraEditTest
 {
     @Test
-    public void photoDeletedPhotoAddedAndCroppedLogoUploaded() throws Exception
+    public void deletedPicturesNewPhotoAndCroppedLogoReachTheServer() throws Exception
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Camera Market " + System.nanoTime() % 100000);
-        photo(id, "old-1.jpg");
-        photo(id, "old-2.jpg");
+        picture(id, "logo", "old-logo.jpg");
+        picture(id, "photo", "old-1.jpg");
+        picture(id, "photo", "old-2.jpg");
         Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
         RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
 
         item(grid, 0).findViewById(R.id.delete).performClick();
+        item(grid, 0).findViewById(R.id.delete).performClick();
+        EditFlow.until(() -> MasterActivity.queue.getQueueSize() == 0);
+        assertTrue(EditFlow.get(id).get("logo").isJsonNull());
+        assertEquals(1, EditFlow.get(id).getAsJsonArray("photos").size());
         shoot(editor);
         File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album-" + id + ".jpg");
         write(Uri.fromFile(picked), editor);
@@ -124,17 +130,18 @@ public class CameraEditTest
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A photo already on the listing: stored on the imaging host's side and registered. */
-    private static void photo(int id, String file) throws Exception
+    /** A picture already on the listing: stored on the imaging host's side, registered as photo or logo. */
+    private static void picture(int id, String type, String file) throws Exception
     {
         String url = Device.server().imagingUrl() + "none/" + file;
         JsonObject data = new JsonObject();
         data.addProperty("medium_image_url", url);
         data.addProperty("extra_image_url", url);
+        boolean logo = type.equals("logo");
         JsonObject attributes = new JsonObject();
-        attributes.addProperty("image", "none/" + file);
-        attributes.addProperty("image_data", data.toString());
-        attributes.addProperty("photoable_id", "" + id);
-        EditFlow.post("photos", "photo", attributes);
+        attributes.addProperty(logo ? "logo" : "image", "none/" + file);
+        attributes.addProperty(logo ? "logo_data" : "image_data", data.toString());
+        attributes.addProperty(logo ? "listing_id" : "photoable_id", "" + id);
+        EditFlow.post(type + "s", type, attributes);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 
 import org.junit.Test;

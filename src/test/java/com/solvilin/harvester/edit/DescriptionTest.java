@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 
 import org.junit.Test;

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -151,20 +150,12 @@ final class EditFlow
         return editor;
     }
 
-    /** The texts of the toasts shown so far in this test. */
-    static List<String> toasts()
-    {
-        List<String> texts = new ArrayList<>();
-        for(Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
-            texts.add(((TextView) toast.getView().findViewById(R.id.text)).getText().toString());
-        return texts;
-    }
-
-    /** The text of the last toast shown. */
+    /** The text of the last toast shown in this test. */
     static String toast()
     {
-        List<String> texts = toasts();
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        return toasts.isEmpty() ? null
+                : ((TextView) toasts.get(toasts.size() - 1).getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The user presses the back key. */
@@ -212,10 +203,10 @@ final class EditFlow
     static void returnTo(Activity hub, Activity editor) throws Exception
     {
         shadowOf(hub).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        Device.settle(800);
+        until(() -> MasterActivity.queue.getQueueSize() == 0);
     }
 
-    /** Clicks the view of the given id (NO_ID: the list row) that holds the shown text (a list row's part). */
+    /** Clicks the view of the given id (NO_ID: the list row) that holds the shown text. */
     static void click(final Activity activity, final String text, int id) throws Exception
     {
         until(() -> find(activity.getWindow().getDecorView(), text) != null);

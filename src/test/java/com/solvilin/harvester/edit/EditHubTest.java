@@ -1,8 +1,8 @@
 package com.solvilin.harvester.edit;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +52,8 @@ public class EditHubTest
 
         assertEquals(name, ((TextView) hub.findViewById(R.id.market_name)).getText().toString());
         assertTrue(((ImageView) hub.findViewById(R.id.camera_icon)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.basic_data_verified_button).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.description_verified_button).getVisibility());
         for(int i = 0; i < BUTTONS.length; i++)
         {
             hub.findViewById(BUTTONS[i]).performClick();
@@ -99,7 +101,7 @@ public class EditHubTest
         for(int button : BUTTONS)
         {
             Activity editor = EditFlow.open(hub, button);
-            assertTrue(editor.findViewById(R.id.floating_action_button).getVisibility() != android.view.View.VISIBLE);
+            assertTrue(editor.findViewById(R.id.floating_action_button).getVisibility() != View.VISIBLE);
             EditFlow.back(editor);
             assertTrue(editor.isFinishing());
         }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_edit.keyword.KeywordEditActivity;
 
