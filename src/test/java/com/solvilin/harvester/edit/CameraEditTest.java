@@ -17,6 +17,7 @@ import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.drawer.pending_photos.PendingPhotosActivity;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
+import com.solvilin.harvester.model.camera.PictureResult;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +93,8 @@ public class CameraEditTest
         Device.settle(300);
 
         assertTrue(editor.isFinishing());
-        assertEquals(1, PendingPictureDatabase.getInstance(editor).getPendingPicturesForListing(id).size());
+        List<PictureResult> kept = PendingPictureDatabase.getInstance(editor).getPendingPicturesForListing(id);
+        assertEquals(1, kept.size());
         assertEquals(0, EditFlow.get(id).getAsJsonArray("photos").size());
         Activity again = EditFlow.open(hub, R.id.photos_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -99,6 +102,7 @@ public class CameraEditTest
         Intent pending = shadowOf(again).getNextStartedActivity();
         assertEquals(PendingPhotosActivity.class.getName(), pending.getComponent().getClassName());
         assertEquals(id, pending.getIntExtra("ID", 0));
+        PendingPictureDatabase.getInstance(editor).deletePendingPicture(kept.get(0));
     }
 
     /** The user takes one picture with the camera app, then leaves the camera. */
