@@ -12,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvilin.harvester.db.camera.PendingPictureDatabase;
+import com.solvilin.harvester.model.add.AddListingAttributes;
+import com.solvilin.harvester.model.edit.EditListingAttributes;
+import com.solvilin.harvester.service.RequestQueue;
 import com.solvilin.harvester.stubs.server.HarvesterStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +54,25 @@ public final class Device
         return server;
     }
 
-    /** A new phone: permissions granted, Play services installed, a GPS fix at LAT/LNG. */
+    /**
+     * A new phone: permissions granted, Play services installed, a GPS fix at LAT/LNG. The app's
+     * static state that outlives a test in this JVM is reset as a new app process would have it:
+     * the request queues, the pending-picture database bound to an earlier user, and the
+     * add and edit attributes.
+     */
     public static void prepare() throws Exception
     {
         server();
+        RequestQueue queue = RequestQueue.getInstance();
+        queue.clearAllCallsFromQueue();
+        queue.clearAllCallsFromAllListingsQueue();
+        queue.clearCallsFromPersonalListingsQueue();
+        queue.clearCallsFromBackgroundQueue();
+        Field database = PendingPictureDatabase.class.getDeclaredField("mInstance");
+        database.setAccessible(true);
+        database.set(null, null);
+        AddListingAttributes.getInstanceAttributes().clearAll();
+        EditListingAttributes.getInstanceAttributes().clearAttributes();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -61,13 +60,6 @@ final class ListingFlow
     static void signIn(String name, String mail) throws Exception
     {
         Device.prepare();
-        // Shared across tests of the JVM: calls left by earlier tests and a database bound to an
-        // earlier user.
-        RequestQueue.getInstance().clearAllCallsFromQueue();
-        RequestQueue.getInstance().clearCallsFromPersonalListingsQueue();
-        Field instance = PendingPictureDatabase.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
 
         String uid = UUID.randomUUID().toString();
         JsonObject attributes = new JsonObject();

@@ -123,7 +123,8 @@ public class CategoryPickerTest
         assertTrue(PickersFlow.shown(picker, R.id.refresh_categories));
 
         picker.findViewById(R.id.refresh_categories).performClick();
-        Device.settle(500);
+        for(int i = 0; i < 50 && !Device.texts(picker).containsAll(GROUPS); i++)
+            PickersFlow.later(200);
         PickersFlow.later(600);
         assertTrue(Device.texts(picker).containsAll(GROUPS));
         assertFalse(PickersFlow.shown(picker, R.id.refresh_categories));

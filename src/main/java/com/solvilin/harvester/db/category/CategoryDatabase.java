@@ -64,9 +64,9 @@ public class CategoryDatabase extends SQLiteOpenHelper {
 
     /**
      * In-memory flags, not stored in the database. InsertCategoryQuery sets isDone after its
-     * insert finishes.
+     * insert finishes; CategoryChecker spins on it from another thread, so it is volatile.
      */
-    private boolean isDone;
+    private volatile boolean isDone;
     private boolean isReady;
 
     // Adding new categories
