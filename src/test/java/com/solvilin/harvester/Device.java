@@ -8,22 +8,33 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
 
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
 import com.solvilin.harvester.model.add.AddListingAttributes;
 import com.solvilin.harvester.model.edit.EditListingAttributes;
+import com.solvilin.harvester.model.login.UserResponse;
+import com.solvilin.harvester.service.HarvesterAPIFactory;
 import com.solvilin.harvester.service.RequestQueue;
 import com.solvilin.harvester.stubs.server.HarvesterStubServer;
+import com.solvilin.harvester.widgets.util.GeneratorSHA1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +92,37 @@ public final class Device
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
         fix(LAT, LNG);
+    }
+
+    /**
+     * A user signed in at the stub server as LoginActivity signs in (signed login/facebook), with
+     * the credentials saved as LoginActivity.saveCredentialsInMemory saves them.
+     */
+    public static UserResponse signIn(String uid, String name, String mail) throws Exception
+    {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("email", mail);
+        attributes.addProperty("name", name);
+        attributes.addProperty("provider", "facebook");
+        attributes.addProperty("type", "Harvester");
+        attributes.addProperty("uid", uid);
+        JsonObject body = new JsonObject();
+        body.add("attributes", attributes);
+        body.addProperty("type", "user");
+        UserResponse user = HarvesterAPIFactory.getInstanceFactory("production").loginUserFacebook(
+                GeneratorSHA1.hmacSha1(body.toString(), "YOUR_API_X_SIGNATURE_KEY_PRODUCTION"),
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).execute().body();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("ID", user.getId()).putString("TOKEN", user.getToken()).putString("NAME", name)
+                .putString("MAIL", mail).putString("FACEBOOKID", uid).commit();
+        return user;
+    }
+
+    /** The text of the last toast that ImprovedToaster showed, or null. */
+    public static String toast()
+    {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Gives the device a GPS fix. */

@@ -3,7 +3,6 @@ package com.solvilin.harvester.add;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -15,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvilin.harvester.Device;
-import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_add.AddActivity;
 import com.solvilin.harvester.model.add.AddListingAttributes;
 import com.solvilin.harvester.widgets.util.GeneratorSHA1;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,17 +52,7 @@ final class AddFlow
     /** Logs in at the stub server as LoginActivity does and saves the credentials as it does. */
     static void signIn(String uid) throws Exception
     {
-        JsonObject attributes = new JsonObject();
-        attributes.addProperty("email", uid + "@example.com");
-        attributes.addProperty("name", uid);
-        attributes.addProperty("provider", "facebook");
-        attributes.addProperty("type", "Harvester");
-        attributes.addProperty("uid", uid);
-        JsonObject data = call("POST", "login/facebook", body("user", attributes)).getAsJsonObject("data");
-        token = data.get("token").getAsString();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("ID", data.get("id").getAsInt()).putString("TOKEN", token).putString("NAME", uid)
-                .putString("MAIL", uid + "@example.com").putString("FACEBOOKID", uid).commit();
+        token = Device.signIn(uid, uid, uid + "@example.com").getToken();
     }
 
     /** A new phone with a GPS fix at lat/lng, a signed-in user and the add screen opened as ListingActivity opens it. */
@@ -168,11 +155,6 @@ final class AddFlow
     }
 
     /** The text of the last toast shown. */
-    static String toast()
-    {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** The listing of that name as the stub server keeps it. */
     static JsonObject listing(String name) throws Exception

@@ -95,7 +95,7 @@ public class AddListingTest
             AddFlow.type(activity, R.id.edit_text_phonenumber, step[1], false);
             AddFlow.type(activity, R.id.edit_text_email, step[2], false);
             activity.findViewById(R.id.floating_action_button).performClick();
-            assertEquals(step[3], AddFlow.toast());
+            assertEquals(step[3], Device.toast());
             assertFalse(activity.isProcessing());
         }
         Device.settle(300);
@@ -109,7 +109,7 @@ public class AddListingTest
         AddActivity activity = AddFlow.open("add-filter", 13.75, 100.5);
         AddFlow.type(activity, R.id.edit_text_market_name, "Talad (Old) & Co. ตลาด", false);
         assertEquals("Talad (Old) & Co. ", ((TextView) activity.findViewById(R.id.edit_text_market_name)).getText().toString());
-        assertEquals("Please type the market name in English letters", AddFlow.toast());
+        assertEquals("Please type the market name in English letters", Device.toast());
         assertEquals("Talad (Old) & Co.", AddListingAttributes.getInstanceAttributes().getMarketName());
         assertTrue(((ImageView) activity.findViewById(R.id.camera_icon)).getDrawable() instanceof BitmapDrawable);
     }
@@ -155,7 +155,7 @@ public class AddListingTest
         AddFlow.type(activity, R.id.edit_text_email, "taken@example.com", false);
         activity.findViewById(R.id.floating_action_button).performClick();
         AddFlow.await(() -> !activity.isProcessing());
-        assertEquals("A listing with this name already exists", AddFlow.toast());
+        assertEquals("A listing with this name already exists", Device.toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         AddFlow.type(activity, R.id.edit_text_market_name, "Taken Market Two", false);

@@ -109,12 +109,12 @@ public class LocationTest
         AddFlow.map(map, R.id.google_map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0.5, 80.0), 17));
         Device.settle(0);
         choose(map);
-        assertEquals("The region of this point could not be found", AddFlow.toast());
+        assertEquals("The region of this point could not be found", Device.toast());
         assertFalse(map.isFinishing());
         assertFalse(map.isProcessing());
 
         AddActivity far = AddFlow.open("loc-fail", 35.68, 139.69);
-        assertEquals("Your location could not be found", AddFlow.toast());
+        assertEquals("Your location could not be found", Device.toast());
         assertTrue(far.isFinishing());
     }
 

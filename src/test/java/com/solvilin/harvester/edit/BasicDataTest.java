@@ -39,7 +39,7 @@ public class BasicDataTest
         name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         name.setText("");
         EditFlow.type(name, "Stall\u0e01");
-        assertEquals(EditFlow.text(R.string.error_create_market_language), EditFlow.toast());
+        assertEquals(EditFlow.text(R.string.error_create_market_language), Device.toast());
         assertEquals("Stall", name.getText().toString());
         assertTrue(Device.texts(editor).contains("Nearby Stall " + n));
         editor.findViewById(R.id.info_close_market_button).performClick();

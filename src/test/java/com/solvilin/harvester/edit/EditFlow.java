@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -58,17 +56,7 @@ final class EditFlow
     {
         Device.prepare();
         String uid = "edit-" + System.nanoTime() + "-" + (++users);
-        JsonObject attributes = new JsonObject();
-        attributes.addProperty("email", uid + "@example.com");
-        attributes.addProperty("name", "Editor " + users);
-        attributes.addProperty("provider", "facebook");
-        attributes.addProperty("type", "Harvester");
-        attributes.addProperty("uid", uid);
-        JsonObject data = send("POST", "login/facebook", body("user", attributes), null).getAsJsonObject("data");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("ID", data.get("id").getAsInt()).putString("TOKEN", data.get("token").getAsString())
-                .putString("NAME", "Editor " + users).putString("MAIL", uid + "@example.com")
-                .putString("FACEBOOKID", uid).apply();
+        Device.signIn(uid, "Editor " + users, uid + "@example.com");
     }
 
     /** A listing of the signed-in user, made with the body AddActivity sends; its id. */
@@ -151,12 +139,6 @@ final class EditFlow
     }
 
     /** The text of the last toast shown in this test. */
-    static String toast()
-    {
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return toasts.isEmpty() ? null
-                : ((TextView) toasts.get(toasts.size() - 1).getView().findViewById(R.id.text)).getText().toString();
-    }
 
     /** The user presses the back key. */
     static void back(Activity activity) throws Exception
@@ -181,7 +163,7 @@ final class EditFlow
     static void toasted(int id) throws Exception
     {
         final String text = text(id);
-        until(() -> text.equals(toast()));
+        until(() -> text.equals(Device.toast()));
     }
 
     /** The user waits: the phone's clock moves on and what was due meanwhile runs. */

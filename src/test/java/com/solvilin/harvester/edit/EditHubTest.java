@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
 import com.solvilin.harvester.controller.listing_edit.basic_data.BasicDataActivity;
@@ -96,7 +97,7 @@ public class EditHubTest
         EditFlow.start();
 
         EditActivity hub = EditFlow.hub(id, true, true);
-        assertEquals(EditFlow.text(R.string.cannot_edit_verified), EditFlow.toast());
+        assertEquals(EditFlow.text(R.string.cannot_edit_verified), Device.toast());
         String before = EditFlow.get(id).toString();
         for(int button : BUTTONS)
         {
@@ -108,6 +109,6 @@ public class EditHubTest
         assertEquals(before, EditFlow.get(id).toString());
 
         EditFlow.hub(id, false, false);
-        assertEquals(EditFlow.text(R.string.cannot_edit_personal), EditFlow.toast());
+        assertEquals(EditFlow.text(R.string.cannot_edit_personal), Device.toast());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_edit.keyword.KeywordEditActivity;
 
@@ -66,7 +67,7 @@ public class KeywordEditTest
         EditText search = editor.findViewById(R.id.search_edit_text_tag);
 
         EditFlow.type(search, "\u0e01");
-        assertEquals(EditFlow.text(R.string.error_keyword_eng), EditFlow.toast());
+        assertEquals(EditFlow.text(R.string.error_keyword_eng), Device.toast());
         assertEquals("", search.getText().toString());
         EditFlow.type(search, kw);
         EditFlow.click(editor, kw + "A", View.NO_ID);

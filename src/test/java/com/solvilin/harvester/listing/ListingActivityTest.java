@@ -135,7 +135,7 @@ public class ListingActivityTest
 
         ListingActivity screen = ListingFlow.openListings(null);
 
-        assertEquals(ListingFlow.string(R.string.error_no_internet), ListingFlow.toast());
+        assertEquals(ListingFlow.string(R.string.error_no_internet), Device.toast());
         assertEquals(Collections.singletonList(ListingFlow.string(R.string.listing_no_results)),
                 ListingFlow.rows(screen, R.id.recycler_view, R.id.progress_bar));
     }
@@ -187,6 +187,6 @@ public class ListingActivityTest
 
         ListingFlow.openListings(extras);
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        assertEquals(ListingFlow.string(R.string.creation_done), ListingFlow.toast());
+        assertEquals(ListingFlow.string(R.string.creation_done), Device.toast());
     }
 }

@@ -57,7 +57,7 @@ public class ListingDrawerTest
         screen = ListingFlow.openListings(null);
         screen.findViewById(R.id.logout_button).performClick();
         next(screen, LoginActivity.class);
-        assertEquals(ListingFlow.string(R.string.logout_done), ListingFlow.toast());
+        assertEquals(ListingFlow.string(R.string.logout_done), Device.toast());
         for(String key : new String[]{"ID", "TOKEN", "NAME", "MAIL", "FACEBOOKID"})
             assertFalse(key, ListingFlow.prefs().contains(key));
     }

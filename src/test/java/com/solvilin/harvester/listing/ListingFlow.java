@@ -10,11 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
-import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_read.ListingActivity;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
 import com.solvilin.harvester.model.camera.PictureResult;
@@ -25,7 +23,6 @@ import com.solvilin.harvester.service.RequestQueue;
 import com.solvilin.harvester.widgets.util.GeneratorSHA1;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,21 +58,9 @@ final class ListingFlow
     {
         Device.prepare();
 
-        String uid = UUID.randomUUID().toString();
-        JsonObject attributes = new JsonObject();
-        attributes.addProperty("email", mail);
-        attributes.addProperty("name", name);
-        attributes.addProperty("provider", "facebook");
-        attributes.addProperty("type", "Harvester");
-        attributes.addProperty("uid", uid);
-        JsonObject body = new JsonObject();
-        body.add("attributes", attributes);
-        body.addProperty("type", "user");
-        UserResponse user = api().loginUserFacebook(GeneratorSHA1.hmacSha1(body.toString(), KEY), json(body)).execute().body();
+        UserResponse user = Device.signIn(UUID.randomUUID().toString(), name, mail);
         userId = user.getId();
         token = user.getToken();
-        prefs().edit().putInt("ID", userId).putString("TOKEN", token).putString("NAME", name)
-                .putString("MAIL", mail).putString("FACEBOOKID", uid).commit();
     }
 
     /** Creates listings of the signed-in user at the stub server (POST listings, signed); returns their ids. */
@@ -181,11 +166,6 @@ final class ListingFlow
     }
 
     /** The text of the app's custom toast last shown. */
-    static String toast()
-    {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     static SharedPreferences prefs()
     {

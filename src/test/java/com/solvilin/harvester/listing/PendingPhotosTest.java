@@ -62,7 +62,7 @@ public class PendingPhotosTest
                 .searchOneListing("", "listings/" + listing).execute().body().getList().get(0);
         assertNotNull(detail.getLogoURL());
         assertEquals(2, detail.getExtraLargePhotoList().size());
-        assertEquals(ListingFlow.string(R.string.add_pictures), ListingFlow.toast());
+        assertEquals(ListingFlow.string(R.string.add_pictures), Device.toast());
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(ListingActivity.class.getName(), back.getComponent().getClassName());
         drawer = Device.launch(back).findViewById(R.id.navigation_drawer_recycler_view);
@@ -142,9 +142,9 @@ public class PendingPhotosTest
         assertTrue(new File(PendingPictureDatabase.getInstance(screen).getPendingPictures().get(0).getPath()).delete());
 
         screen.findViewById(R.id.floating_action_button).performClick();
-        ListingFlow.until(() -> ListingFlow.string(R.string.error_problem_internet).equals(ListingFlow.toast()));
+        ListingFlow.until(() -> ListingFlow.string(R.string.error_problem_internet).equals(Device.toast()));
 
-        assertEquals(ListingFlow.string(R.string.error_problem_internet), ListingFlow.toast());
+        assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
         assertEquals(1, PendingPictureDatabase.getInstance(screen).getPicturesCounter());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionMenu;
+import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_add.AddActivity;
 import com.solvilin.harvester.controller.listing_add.camera.CameraActivity;
@@ -75,7 +76,7 @@ public class CameraPickerTest
         for(String path : pictures)
             assertTrue(new File(path).length() > 0);
         assertTrue(new File(logo).length() > 0);
-        assertEquals(PickersFlow.string(R.string.camera_ready), PickersFlow.toast());
+        assertEquals(PickersFlow.string(R.string.camera_ready), Device.toast());
         PickersFlow.back(add, camera);
         assertTrue(PickersFlow.shown(add.get(), R.id.camera_icon_verified1));
         assertTrue(PickersFlow.shown(add.get(), R.id.camera_icon_verified2));
@@ -98,7 +99,7 @@ public class CameraPickerTest
         Intent result = shadowOf(camera).getResultIntent();
         assertEquals(Arrays.asList(picture), result.getStringArrayListExtra("PICTURELIST"));
         assertEquals(logo, result.getStringExtra("LOGO"));
-        assertNotEquals(PickersFlow.string(R.string.camera_ready), PickersFlow.toast());
+        assertNotEquals(PickersFlow.string(R.string.camera_ready), Device.toast());
         PickersFlow.back(add, camera);
         assertFalse(PickersFlow.shown(add.get(), R.id.camera_icon_verified1));
         assertFalse(PickersFlow.shown(add.get(), R.id.camera_icon_verified2));

@@ -69,7 +69,7 @@ public class CategoryPickerTest
         assertEquals(12, result.getIntExtra("ID", -1));
         assertEquals(1, result.getIntExtra("GROUPID", -1));
         assertEquals("Cafe", result.getStringExtra("NAME"));
-        assertEquals(PickersFlow.string(R.string.category_ready), PickersFlow.toast());
+        assertEquals(PickersFlow.string(R.string.category_ready), Device.toast());
         PickersFlow.back(add, picker);
         assertTrue(PickersFlow.shown(add.get(), R.id.category_icon_verified));
 

@@ -69,7 +69,7 @@ public class KeywordPickerTest
         assertEquals("Tag", result.getStringExtra("ACTIVITY"));
         assertEquals(Arrays.asList("MANGO JUICE", "MANGO CAKE", "MANGO RICE", "MANGO SALAD", "mango tea"), result.getStringArrayListExtra("NAMELIST"));
         assertEquals(5, result.getStringArrayListExtra("IDLIST").size());
-        assertEquals(PickersFlow.string(R.string.keyword_ready), PickersFlow.toast());
+        assertEquals(PickersFlow.string(R.string.keyword_ready), Device.toast());
         PickersFlow.back(add, picker);
         assertTrue(PickersFlow.shown(add.get(), R.id.tag_icon_verified));
     }
@@ -90,7 +90,7 @@ public class KeywordPickerTest
         Device.settle(100);
         assertEquals(4, chips.getChildCount());
         picker.findViewById(R.id.floating_action_button).performClick();
-        assertEquals(PickersFlow.string(R.string.error_multiple_keyword), PickersFlow.toast());
+        assertEquals(PickersFlow.string(R.string.error_multiple_keyword), Device.toast());
         assertFalse(picker.isFinishing());
 
         while(chips.getChildCount() > 0)
@@ -110,7 +110,7 @@ public class KeywordPickerTest
         search.setText("ตลาด");
         Device.settle(100);
         assertEquals("", search.getText().toString());
-        assertEquals(PickersFlow.string(R.string.error_keyword_eng), PickersFlow.toast());
+        assertEquals(PickersFlow.string(R.string.error_keyword_eng), Device.toast());
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("LOCALE", "th").apply();
         KeywordActivity thai = (KeywordActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), KeywordActivity.class));
@@ -118,6 +118,6 @@ public class KeywordPickerTest
         search.setText("market");
         Device.settle(100);
         assertEquals("", search.getText().toString());
-        assertEquals(PickersFlow.string(R.string.error_keyword_thai), PickersFlow.toast());
+        assertEquals(PickersFlow.string(R.string.error_keyword_thai), Device.toast());
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -62,24 +61,7 @@ final class PickersFlow
     /** Signs the user in at the stub server as LoginActivity does and stores the credentials. */
     static void signIn(String uid) throws Exception
     {
-        JsonObject attributes = new JsonObject();
-        attributes.addProperty("email", uid + "@example.com");
-        attributes.addProperty("name", uid);
-        attributes.addProperty("provider", "facebook");
-        attributes.addProperty("type", "Harvester");
-        attributes.addProperty("uid", uid);
-        JsonObject body = new JsonObject();
-        body.add("attributes", attributes);
-        body.addProperty("type", "user");
-
-        JsonObject data = post("login/facebook", body, null);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("ID", data.get("id").getAsInt())
-                .putString("TOKEN", data.get("token").getAsString())
-                .putString("NAME", uid)
-                .putString("MAIL", uid + "@example.com")
-                .putString("FACEBOOKID", uid)
-                .apply();
+        Device.signIn(uid, uid, uid + "@example.com");
     }
 
     /** A tag made earlier (by any user): POST tags as the app sends it. */
@@ -192,10 +174,6 @@ final class PickersFlow
     }
 
     /** The text of the last toast shown. */
-    static String toast()
-    {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 
     static String string(int id)
     {

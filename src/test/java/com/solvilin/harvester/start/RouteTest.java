@@ -82,7 +82,7 @@ public class RouteTest
         StartFlow.settleUntil(CategoryDatabase.getInstance(app)::isDone, 5000);
 
         assertTrue(CategoryDatabase.getInstance(app).isDone());
-        assertEquals(app.getString(R.string.error_problem_internet), StartFlow.toast());
+        assertEquals(app.getString(R.string.error_problem_internet), Device.toast());
     }
 
     @Test

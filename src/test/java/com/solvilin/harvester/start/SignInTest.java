@@ -44,7 +44,7 @@ public class SignInTest
         assertEquals(TrainingVideosActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("showArrow", false));
         assertTrue(login.isFinishing());
-        assertEquals("You are signed in", StartFlow.toast());
+        assertEquals("You are signed in", Device.toast());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertTrue(prefs.getInt("ID", -1) > 0);
         assertEquals("Somchai Jaidee", prefs.getString("NAME", null));
@@ -78,7 +78,7 @@ public class SignInTest
 
         assertNull(StartFlow.signIn(login, "Niran Offline", "niran@example.com"));
 
-        assertEquals(login.getString(R.string.error_problem_internet), StartFlow.toast());
+        assertEquals(login.getString(R.string.error_problem_internet), Device.toast());
         assertFalse(login.isFinishing());
     }
 }

@@ -3,8 +3,6 @@ package com.solvilin.harvester.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.FacebookActivity;
 import com.solvilin.harvester.Device;
@@ -16,7 +14,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -61,7 +58,7 @@ final class StartFlow
         ((EditText) facebook.getWindow().getDecorView().findViewWithTag(FacebookActivity.TAG_EMAIL)).setText(email);
         facebook.getWindow().getDecorView().findViewWithTag(FacebookActivity.TAG_SIGN_IN).performClick();
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(facebook).getResultIntent());
-        settleUntil(() -> login.isFinishing() || toast() != null, 3000);
+        settleUntil(() -> login.isFinishing() || Device.toast() != null, 3000);
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -81,9 +78,4 @@ final class StartFlow
     }
 
     /** The text of the last toast (ImprovedToaster's custom view), or null. */
-    static String toast()
-    {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
 }
