@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
 import com.solvilin.harvester.model.add.AddListingAttributes;
@@ -34,7 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device
 {
     public static final double LAT = 13.7563, LNG = 100.5018;
+
+    /** The key the app signs bodies with (MasterActivity's production key), as the server checks them. */
+    public static final String KEY = "YOUR_API_X_SIGNATURE_KEY_PRODUCTION";
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private static HarvesterStubServer server;
 
@@ -110,12 +119,36 @@ public final class Device
         body.add("attributes", attributes);
         body.addProperty("type", "user");
         UserResponse user = HarvesterAPIFactory.getInstanceFactory("production").loginUserFacebook(
-                GeneratorSHA1.hmacSha1(body.toString(), "YOUR_API_X_SIGNATURE_KEY_PRODUCTION"),
+                GeneratorSHA1.hmacSha1(body.toString(), KEY),
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).execute().body();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("ID", user.getId()).putString("TOKEN", user.getToken()).putString("NAME", name)
                 .putString("MAIL", mail).putString("FACEBOOKID", uid).commit();
         return user;
+    }
+
+    /**
+     * A request to the stub server as the app sends it: with attributes, a signed
+     * {"attributes", "type"} body and the signed-in user's token. Returns the answer.
+     */
+    public static JsonObject call(String method, String path, String type, JsonObject attributes) throws Exception
+    {
+        Request.Builder request = new Request.Builder().url(server().apiUrl() + path);
+        if(attributes != null)
+        {
+            JsonObject body = new JsonObject();
+            body.add("attributes", attributes);
+            body.addProperty("type", type);
+            request.header("X-signature", GeneratorSHA1.hmacSha1(body.toString(), KEY))
+                    .method(method, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
+            String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", null);
+            if(token != null)
+                request.header("Authorization", token);
+        }
+        try(Response response = HTTP.newCall(request.build()).execute())
+        {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
     }
 
     /** The text of the last toast that ImprovedToaster showed, or null. */

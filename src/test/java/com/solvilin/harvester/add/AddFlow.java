@@ -12,11 +12,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.controller.listing_add.AddActivity;
 import com.solvilin.harvester.model.add.AddListingAttributes;
-import com.solvilin.harvester.widgets.util.GeneratorSHA1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,12 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The add area's steps: a signed-in user, the add screen, pickers' results and the stub server's records. */
 final class AddFlow
 {
-    static final String KEY = "YOUR_API_X_SIGNATURE_KEY_PRODUCTION";
-    static String token;
     static ActivityController<AddActivity> screen;
 
     private AddFlow()
@@ -52,7 +43,7 @@ final class AddFlow
     /** Logs in at the stub server as LoginActivity does and saves the credentials as it does. */
     static void signIn(String uid) throws Exception
     {
-        token = Device.signIn(uid, uid, uid + "@example.com").getToken();
+        Device.signIn(uid, uid, uid + "@example.com");
     }
 
     /** A new phone with a GPS fix at lat/lng, a signed-in user and the add screen opened as ListingActivity opens it. */
@@ -71,7 +62,7 @@ final class AddFlow
     static void pick(int tile, Intent result)
     {
         screen.get().findViewById(tile).performClick();
-        Intent started = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop().restart().start();
         shadowOf(screen.get()).receiveResult(started, Activity.RESULT_OK, result);
         screen.resume();
@@ -102,7 +93,7 @@ final class AddFlow
             JsonObject attributes = new JsonObject();
             attributes.addProperty("name", name);
             attributes.addProperty("locale", "en");
-            ids.add(call("POST", "tags", body("tag", attributes)).getAsJsonObject("data").get("id").getAsString());
+            ids.add(Device.call("POST", "tags", "tag", attributes).getAsJsonObject("data").get("id").getAsString());
             list.add(name);
         }
         return new Intent().putExtra("ACTIVITY", "Tag").putStringArrayListExtra("IDLIST", ids).putStringArrayListExtra("NAMELIST", list);
@@ -151,48 +142,16 @@ final class AddFlow
         attributes.addProperty("market_name", name);
         attributes.addProperty("latitude", "" + lat);
         attributes.addProperty("longitude", "" + lng);
-        call("POST", "listings", body("listing", attributes));
+        Device.call("POST", "listings", "listing", attributes);
     }
-
-    /** The text of the last toast shown. */
 
     /** The listing of that name as the stub server keeps it. */
     static JsonObject listing(String name) throws Exception
     {
-        for(JsonElement found : call("GET", "search/harvester?query=" + URLEncoder.encode(name, "UTF-8"), null).getAsJsonArray("data"))
+        for(JsonElement found : Device.call("GET", "search/harvester?query=" + URLEncoder.encode(name, "UTF-8"), null, null).getAsJsonArray("data"))
             if(found.getAsJsonObject().getAsJsonObject("attributes").get("market_name").getAsString().equals(name))
-                return call("GET", "listings/" + found.getAsJsonObject().get("id").getAsInt(), null).getAsJsonObject("data");
+                return Device.call("GET", "listings/" + found.getAsJsonObject().get("id").getAsInt(), null, null).getAsJsonObject("data");
         return null;
     }
 
-    private static String body(String type, JsonObject attributes)
-    {
-        JsonObject body = new JsonObject();
-        body.add("attributes", attributes);
-        body.addProperty("type", type);
-        return body.toString();
-    }
-
-    /** A request to the stub server, signed and with the user's token when it has a body. */
-    static JsonObject call(String method, String path, String body) throws Exception
-    {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Device.server().apiUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        if(body != null)
-        {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            connection.setRequestProperty("X-signature", GeneratorSHA1.hmacSha1(body, KEY));
-            if(token != null)
-                connection.setRequestProperty("Authorization", token);
-            try(OutputStream out = connection.getOutputStream())
-            {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try(InputStream in = connection.getInputStream())
-        {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 }

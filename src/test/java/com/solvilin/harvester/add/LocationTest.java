@@ -63,7 +63,7 @@ public class LocationTest
     {
         AddActivity add = AddFlow.open("loc-map", 13.76, 100.50);
         add.findViewById(R.id.outer_button).performClick();
-        Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent open = shadowOf(add).getNextStartedActivity();
 
         MapActivity map = (MapActivity) Device.launch(open);
         Device.settle(0);

@@ -146,6 +146,6 @@ public class CameraEditTest
         attributes.addProperty(logo ? "logo" : "image", "none/" + file);
         attributes.addProperty(logo ? "logo_data" : "image_data", data.toString());
         attributes.addProperty(logo ? "listing_id" : "photoable_id", "" + id);
-        EditFlow.post(type + "s", type, attributes);
+        Device.call("POST", type + "s", type, attributes);
     }
 }

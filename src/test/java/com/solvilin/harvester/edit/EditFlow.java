@@ -12,12 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
-import com.solvilin.harvester.widgets.util.GeneratorSHA1;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,11 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,9 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class EditFlow
 {
-    static final String KEY = "YOUR_API_X_SIGNATURE_KEY_PRODUCTION";
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private static int users;
 
     private EditFlow()
@@ -69,20 +60,14 @@ final class EditFlow
         attributes.addProperty("market_name", name);
         attributes.addProperty("region_id", 0);
         attributes.addProperty("user_id", prefs().getInt("ID", 0));
-        return send("POST", "listings", body("listing", attributes), prefs().getString("TOKEN", null))
+        return Device.call("POST", "listings", "listing", attributes)
                 .getAsJsonObject("data").get("id").getAsInt();
-    }
-
-    /** A write the app makes elsewhere (signed, with the user's token); the reply. */
-    static JsonObject post(String path, String type, JsonObject attributes) throws Exception
-    {
-        return send("POST", path, body(type, attributes), prefs().getString("TOKEN", null));
     }
 
     /** A fresh GET listings/{id}: the listing's attributes as the server holds them. */
     static JsonObject get(int id) throws Exception
     {
-        return send("GET", "listings/" + id, null, null).getAsJsonObject("data").getAsJsonObject("attributes");
+        return Device.call("GET", "listings/" + id, null, null).getAsJsonObject("data").getAsJsonObject("attributes");
     }
 
     /**
@@ -137,8 +122,6 @@ final class EditFlow
         Device.settle(300);
         return editor;
     }
-
-    /** The text of the last toast shown in this test. */
 
     /** The user presses the back key. */
     static void back(Activity activity) throws Exception
@@ -233,27 +216,4 @@ final class EditFlow
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    private static String body(String type, JsonObject attributes)
-    {
-        JsonObject body = new JsonObject();
-        body.add("attributes", attributes);
-        body.addProperty("type", type);
-        return body.toString();
-    }
-
-    private static JsonObject send(String method, String path, String body, String token) throws Exception
-    {
-        Request.Builder request = new Request.Builder().url(Device.server().apiUrl() + path);
-        if(body != null)
-        {
-            request.header("X-signature", GeneratorSHA1.hmacSha1(body, KEY))
-                    .method(method, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
-        }
-        if(token != null)
-            request.header("Authorization", token);
-        try(okhttp3.Response response = HTTP.newCall(request.build()).execute())
-        {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
 }

@@ -83,6 +83,6 @@ public class KeywordEditTest
         JsonObject attributes = new JsonObject();
         attributes.addProperty("locale", "en");
         attributes.addProperty("name", name);
-        EditFlow.post("tags", "tag", attributes);
+        Device.call("POST", "tags", "tag", attributes);
     }
 }

@@ -41,7 +41,6 @@ import okhttp3.RequestBody;
  */
 final class ListingFlow
 {
-    static final String KEY = "YOUR_API_X_SIGNATURE_KEY_PRODUCTION";
 
     static int userId;
     static String token;
@@ -78,7 +77,7 @@ final class ListingFlow
             JsonObject body = new JsonObject();
             body.add("attributes", attributes);
             body.addProperty("type", "listing");
-            ids.add(api().createListing(GeneratorSHA1.hmacSha1(body.toString(), KEY), token, json(body)).execute().body().getListingId());
+            ids.add(api().createListing(GeneratorSHA1.hmacSha1(body.toString(), Device.KEY), token, json(body)).execute().body().getListingId());
         }
         return ids;
     }

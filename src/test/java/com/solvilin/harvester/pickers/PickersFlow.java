@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sangcomz.fishbun.AlbumActivity;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
@@ -31,10 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
@@ -70,30 +65,7 @@ final class PickersFlow
         JsonObject attributes = new JsonObject();
         attributes.addProperty("locale", "en");
         attributes.addProperty("name", name);
-        JsonObject body = new JsonObject();
-        body.add("attributes", attributes);
-        body.addProperty("type", "tag");
-        post("tags", body, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", null));
-    }
-
-    /** A signed POST to the stub server's API; returns the answer's data. */
-    private static JsonObject post(String path, JsonObject body, String token) throws Exception
-    {
-        HttpURLConnection http = (HttpURLConnection) new URL(Device.server().apiUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        http.setRequestProperty("X-signature", hmacSha1(body.toString(), "YOUR_API_X_SIGNATURE_KEY_PRODUCTION"));
-        if(token != null)
-            http.setRequestProperty("Authorization", token);
-        try(OutputStream out = http.getOutputStream())
-        {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try(InputStream in = http.getInputStream())
-        {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        }
+        Device.call("POST", "tags", "tag", attributes);
     }
 
     private static String hmacSha1(String data, String key) throws Exception
@@ -172,8 +144,6 @@ final class PickersFlow
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
     }
-
-    /** The text of the last toast shown. */
 
     static String string(int id)
     {

@@ -76,6 +76,4 @@ final class StartFlow
         return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(HarvesterAPI.class);
     }
-
-    /** The text of the last toast (ImprovedToaster's custom view), or null. */
 }
