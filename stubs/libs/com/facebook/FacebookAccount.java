@@ -1,8 +1,8 @@
 // Stand-in for the account that the Facebook SDK keeps after a sign-in (it has no counterpart
 // among the SDK's public classes): id, name, email and token of the account signed in on the
 // stand-in's sign-in screen, kept in the stand-in's own SharedPreferences. The id is derived from
-// the email, so the same email always gets the same id. GraphRequest reads the account,
-// LoginManager.logOut forgets it.
+// the email (from the name when the account has none), so the same email always gets the same id.
+// GraphRequest reads the account, LoginManager.logOut forgets it.
 package com.facebook;
 
 import android.content.Context;
@@ -28,9 +28,9 @@ public class FacebookAccount {
         this.token = token;
     }
 
-    /** Keeps the account with a fresh token and returns it. */
+    /** Keeps the account with a fresh token and returns it; email may be null. */
     static FacebookAccount signIn(String name, String email) {
-        String id = idForEmail(email);
+        String id = idForEmail(email == null ? name : email);
         String token = UUID.randomUUID().toString();
         prefs().edit()
                 .putString("id", id)

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's sign-in screen (FacebookActivity): instead of Facebook's pages it
-// asks for a name and an email, keeps that account (FacebookAccount) and returns RESULT_OK with
-// the account's token; back returns RESULT_CANCELED. LoginButton starts it for result with
+// asks for a name and an optional email, keeps that account (FacebookAccount) and returns RESULT_OK
+// with the account's token; back returns RESULT_CANCELED. LoginButton starts it for result with
 // REQUEST_CODE and CallbackManager.onActivityResult turns the result into onSuccess / onCancel.
 package com.facebook;
 
@@ -59,7 +59,7 @@ public class FacebookActivity extends Activity {
 
         emailField = new EditText(this);
         emailField.setTag(TAG_EMAIL);
-        emailField.setHint("Email");
+        emailField.setHint("Email (optional)");
         emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         root.addView(emailField);
 
@@ -84,11 +84,7 @@ public class FacebookActivity extends Activity {
             nameField.setError("Required");
             return;
         }
-        if (email.isEmpty()) {
-            emailField.setError("Required");
-            return;
-        }
-        FacebookAccount account = FacebookAccount.signIn(name, email);
+        FacebookAccount account = FacebookAccount.signIn(name, email.isEmpty() ? null : email);
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_TOKEN, account.getToken()));
         finish();
     }

@@ -1,7 +1,8 @@
 // Stand-in for the Facebook SDK's GraphRequest, only the "me" request: executeAsync answers, on
 // the main thread, the fields asked for in the "fields" parameter (id, name, email; id and name
-// when none are asked for) of the account the stand-in keeps, as a JSONObject. A token that is not
-// the kept account's (e.g. after LoginManager.logOut) gets a null object.
+// when none are asked for; no email when the account has none) of the account the stand-in keeps,
+// as a JSONObject. A token that is not the kept account's (e.g. after LoginManager.logOut) gets a
+// null object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class GraphRequest {
             if (fields.contains("name")) {
                 object.put("name", account.getName());
             }
-            if (fields.contains("email")) {
+            if (fields.contains("email") && account.getEmail() != null) {
                 object.put("email", account.getEmail());
             }
         } catch (JSONException e) {

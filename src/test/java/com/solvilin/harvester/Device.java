@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,7 +29,9 @@ import com.solvilin.harvester.widgets.util.GeneratorSHA1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone's part under Robolectric, shared by the start launcher and the tests: the stand-in
  * server on 127.0.0.1 with the app pointed at it, granted permissions, Google Play services
- * installed, a GPS fix, and launching activities the way Android would.
+ * installed, a GPS fix, the app's sound playable, and launching activities the way Android would.
  */
 public final class Device
 {
@@ -57,6 +60,9 @@ public final class Device
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private static HarvesterStubServer server;
+
+    /** The media player that the app created last, or null. */
+    public static ShadowMediaPlayer player;
 
     private Device()
     {
@@ -75,7 +81,8 @@ public final class Device
     }
 
     /**
-     * A new phone: permissions granted, Play services installed, a GPS fix at LAT/LNG. The app's
+     * A new phone: permissions granted, Play services installed in the version the app needs, a
+     * GPS fix at LAT/LNG, and the congratulations sound decodable by the media player. The app's
      * static state that outlives a test in this JVM is reset as a new app process would have it:
      * the request queues, the pending-picture database bound to an earlier user, and the
      * add and edit attributes.
@@ -99,8 +106,13 @@ public final class Device
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
+        gms.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         shadowOf(app.getPackageManager()).installPackage(gms);
         fix(LAT, LNG);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.mario_sound),
+                new ShadowMediaPlayer.MediaInfo());
+        player = null;
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
     }
 
     /**

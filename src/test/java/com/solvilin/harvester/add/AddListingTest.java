@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,14 +117,18 @@ public class AddListingTest
         assertTrue(((ImageView) activity.findViewById(R.id.camera_icon)).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** Nearby names with their distance while the name is typed; the close button and back close them, back collapses the description, then asks to discard. */
+    /** Nearby names, nearest first and none beyond 50 km, with their distance while the name is typed; the close button and back close them, back collapses the description, then asks to discard. */
     @Test
     public void suggestsNearbyNamesAndStepsBack() throws Exception
     {
         AddFlow.existing("Suggested Riverside Market", 18.80, 98.99);
+        AddFlow.existing("Suggested River Market", 18.791, 98.99);
+        AddFlow.existing("Suggested Riverbank Market", 13.75, 100.5);
         AddActivity activity = AddFlow.open("add-suggest", 18.79, 98.99);
         AddFlow.type(activity, R.id.edit_text_market_name, "Suggested Riv", true);
         AddFlow.await(() -> Device.texts(activity).contains("Suggested Riverside Market"));
+        assertEquals(Arrays.asList("Suggested River Market", "Suggested Riverside Market"),
+                Device.texts(activity).stream().filter(text -> text.startsWith("Suggested River")).collect(Collectors.toList()));
         assertTrue(Device.texts(activity).contains("1.1 km"));
         activity.findViewById(R.id.info_close_market_button).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view_layout).getVisibility());

@@ -44,9 +44,9 @@ public class CameraEditTest
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Camera Market " + System.nanoTime() % 100000);
-        picture(id, "logo", "old-logo.jpg");
-        picture(id, "photo", "old-1.jpg");
-        picture(id, "photo", "old-2.jpg");
+        EditFlow.picture(id, "logo", "old-logo.jpg");
+        EditFlow.picture(id, "photo", "old-1.jpg");
+        EditFlow.picture(id, "photo", "old-2.jpg");
         Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
         RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -132,20 +132,5 @@ public class CameraEditTest
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A picture already on the listing: stored on the imaging host's side, registered as photo or logo. */
-    private static void picture(int id, String type, String file) throws Exception
-    {
-        String url = Device.server().imagingUrl() + "none/" + file;
-        JsonObject data = new JsonObject();
-        data.addProperty("medium_image_url", url);
-        data.addProperty("extra_image_url", url);
-        boolean logo = type.equals("logo");
-        JsonObject attributes = new JsonObject();
-        attributes.addProperty(logo ? "logo" : "image", "none/" + file);
-        attributes.addProperty(logo ? "logo_data" : "image_data", data.toString());
-        attributes.addProperty(logo ? "listing_id" : "photoable_id", "" + id);
-        Device.call("POST", type + "s", type, attributes);
     }
 }

@@ -64,6 +64,21 @@ final class EditFlow
                 .getAsJsonObject("data").get("id").getAsInt();
     }
 
+    /** A picture already on the listing: stored on the imaging host's side, registered as photo or logo. */
+    static void picture(int id, String type, String file) throws Exception
+    {
+        String url = Device.server().imagingUrl() + "none/" + file;
+        JsonObject data = new JsonObject();
+        data.addProperty("medium_image_url", url);
+        data.addProperty("extra_image_url", url);
+        boolean logo = type.equals("logo");
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty(logo ? "logo" : "image", "none/" + file);
+        attributes.addProperty(logo ? "logo_data" : "image_data", data.toString());
+        attributes.addProperty(logo ? "listing_id" : "photoable_id", "" + id);
+        Device.call("POST", type + "s", type, attributes);
+    }
+
     /** A fresh GET listings/{id}: the listing's attributes as the server holds them. */
     static JsonObject get(int id) throws Exception
     {
@@ -76,15 +91,31 @@ final class EditFlow
      */
     static EditActivity fromStart() throws Exception
     {
-        Activity listings = Device.launch(start());
+        return fromRow(Device.launch(start()));
+    }
+
+    /** The listings screen's first row opens the hub. */
+    static EditActivity fromRow(Activity listings) throws Exception
+    {
+        firstRow(listings).findViewById(R.id.detail_layout).performClick();
+        return loaded((EditActivity) Device.launch(shadowOf(listings).getNextStartedActivity()));
+    }
+
+    /** The status that the listings screen's first row shows. */
+    static String status(Activity listings) throws Exception
+    {
+        return ((TextView) firstRow(listings).findViewById(R.id.region_name)).getText().toString();
+    }
+
+    private static View firstRow(Activity listings) throws Exception
+    {
         final RecyclerView rows = listings.findViewById(R.id.recycler_view);
         until(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
             return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.detail_layout) != null;
         });
-        rows.getChildAt(0).findViewById(R.id.detail_layout).performClick();
-        return loaded((EditActivity) Device.launch(shadowOf(listings).getNextStartedActivity()));
+        return rows.getChildAt(0);
     }
 
     /** The launcher starts the splash, which fetches the categories; the screen it asks for next. */

@@ -2,10 +2,13 @@ package com.solvilin.harvester.edit;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
@@ -24,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,20 +96,37 @@ public class EditHubTest
         assertEquals("[Email, Fax, Phone, Website]", kinds.toString());
     }
 
+    /** A listing verified at the server shows so on its row; its hub and editors change nothing, photos included. */
     @Test
-    public void readOnlyListingBlocksEditingAndItsEditorsSendNothing() throws Exception
+    public void verifiedListingBlocksEditingAndItsEditorsSendNothing() throws Exception
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Verified Market " + System.nanoTime() % 100000);
-        EditFlow.start();
+        EditFlow.picture(id, "logo", "verified-logo.jpg");
+        EditFlow.picture(id, "photo", "verified-1.jpg");
+        Device.server().verify(id);
 
-        EditActivity hub = EditFlow.hub(id, true, true);
+        Activity listings = Device.launch(EditFlow.start());
+        assertEquals(EditFlow.text(R.string.verified), EditFlow.status(listings));
+        EditActivity hub = EditFlow.fromRow(listings);
         assertEquals(EditFlow.text(R.string.cannot_edit_verified), Device.toast());
         String before = EditFlow.get(id).toString();
         for(int button : BUTTONS)
         {
             Activity editor = EditFlow.open(hub, button);
             assertTrue(editor.findViewById(R.id.floating_action_button).getVisibility() != View.VISIBLE);
+            if(button == R.id.photos_button)
+            {
+                RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+                grid.measure(0, 0);
+                grid.layout(0, 0, 1080, 1920);
+                for(int i = 0; i < grid.getChildCount(); i++)
+                {
+                    assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.delete).getVisibility());
+                    grid.getChildAt(i).findViewById(R.id.delete).performClick();
+                }
+                assertEquals(2, grid.getAdapter().getItemCount());
+            }
             EditFlow.back(editor);
             assertTrue(editor.isFinishing());
         }
@@ -110,5 +134,51 @@ public class EditHubTest
 
         EditFlow.hub(id, false, false);
         assertEquals(EditFlow.text(R.string.cannot_edit_personal), Device.toast());
+    }
+
+    /** The last part filled in through its editor completes the listing: congratulations with the sound, and the row shows it complete. */
+    @Test
+    public void completingTheListingCongratulatesAndItsRowShowsComplete() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Complete Market " + System.nanoTime() % 100000);
+        JsonObject category = new JsonObject();
+        category.addProperty("category_id", 11);
+        Device.call("PUT", "listings/" + id, "listing", category);
+        for(String[] main : new String[][]{{"Phone", "021234567"}, {"Email", "complete@example.com"}})
+        {
+            JsonObject connection = new JsonObject();
+            connection.addProperty("listing_id", id);
+            connection.addProperty("kind", main[0]);
+            connection.addProperty("data", main[1]);
+            connection.addProperty("main", true);
+            Device.call("POST", "connections", "connection", connection);
+        }
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", "complete" + id);
+        JsonArray tagIds = new JsonArray();
+        tagIds.add(Device.call("POST", "tags", "tag", tag).getAsJsonObject("data").get("id"));
+        JsonObject tagging = new JsonObject();
+        tagging.addProperty("listing_id", id);
+        tagging.add("tag_ids", tagIds);
+        Device.call("POST", "taggings", "tagging", tagging);
+        EditFlow.picture(id, "logo", "complete-logo.jpg");
+        for(int i = 1; i <= 3; i++)
+            EditFlow.picture(id, "photo", "complete-" + i + ".jpg");
+        EditActivity hub = EditFlow.hub(id, true, false);
+        assertEquals(View.GONE, hub.findViewById(R.id.description_verified_button).getVisibility());
+
+        Activity editor = EditFlow.open(hub, R.id.description_button);
+        EditFlow.type((EditText) editor.findViewById(R.id.edit_text_description), "Everything in one place");
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.update_description);
+        EditFlow.returnTo(hub, editor);
+        EditFlow.until(() -> Device.player != null);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.button_congratulations));
+        assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(Device.player.getState()));
+        EditFlow.back(hub);
+        assertEquals(EditFlow.text(R.string.complete), EditFlow.status(Device.launch(shadowOf(hub).getNextStartedActivity())));
     }
 }

@@ -3,7 +3,6 @@ package com.solvilin.harvester.listing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -145,18 +143,6 @@ public class ListingActivityTest
     public void congratulateShowsDialogAndPlaysSound() throws Exception
     {
         ListingFlow.signIn("Chai Congrats", "chai@example.com");
-        // The phone's part: the sound file can be played.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.mario_sound), new ShadowMediaPlayer.MediaInfo());
-        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener()
-        {
-            @Override
-            public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow)
-            {
-                player[0] = shadow;
-            }
-        });
         Bundle extras = new Bundle();
         extras.putBoolean("congratulate", true);
 
@@ -166,7 +152,7 @@ public class ListingActivityTest
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.button_congratulations).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(player[0].getState()));
+        assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(Device.player.getState()));
     }
 
     /** "non-congratulate": the create dialog until the user ticks "don't show", then the toast. */

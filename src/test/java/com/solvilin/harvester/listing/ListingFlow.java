@@ -164,8 +164,6 @@ final class ListingFlow
         loaded();
     }
 
-    /** The text of the app's custom toast last shown. */
-
     static SharedPreferences prefs()
     {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

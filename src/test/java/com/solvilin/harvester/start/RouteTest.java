@@ -6,10 +6,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.MasterActivity;
@@ -21,7 +23,6 @@ import com.solvilin.harvester.db.category.CategoryDatabase;
 import com.solvilin.harvester.model.camera.PictureResult;
 import com.solvilin.harvester.service.HarvesterAPIFactory;
 import com.solvilin.harvester.service.notification.PendingPhotosReceiver;
-import com.solvilin.harvester.widgets.util.CustomAlert;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,7 +130,7 @@ public class RouteTest
     }
 
     @Test
-    public void withoutPlayServicesSplashStaysAndUpdateAlertOpensStore() throws Exception
+    public void withoutPlayServicesSplashStaysWithoutAlert() throws Exception
     {
         Device.prepare();
         shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
@@ -139,10 +140,22 @@ public class RouteTest
 
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 
-        CustomAlert.createAlertGooglePlay(splash, splash);
+    @Test
+    public void outdatedPlayServicesShowUpdateAlertThatOpensStore() throws Exception
+    {
+        Device.prepare();
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.google.android.gms";
+        old.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE - 1;
+        shadowOf(app.getPackageManager()).installPackage(old);
+
+        Activity splash = StartFlow.start();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle(50);
+
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.google.android.gms", store.getDataString());
         assertTrue(splash.isFinishing());

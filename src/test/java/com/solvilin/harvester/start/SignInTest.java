@@ -4,8 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.MasterActivity;
@@ -34,12 +37,13 @@ public class SignInTest
         MasterActivity.service = HarvesterAPIFactory.getInstanceFactory("production");
     }
 
+    /** A Facebook account without an email signs in under its Facebook address. */
     @Test
     public void signInReachesTrainingWithWelcome() throws Exception
     {
         LoginActivity login = StartFlow.login();
 
-        Intent next = StartFlow.signIn(login, "Somchai Jaidee", "somchai@example.com");
+        Intent next = StartFlow.signIn(login, "Somchai Jaidee", "");
 
         assertEquals(TrainingVideosActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("showArrow", false));
@@ -48,14 +52,22 @@ public class SignInTest
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertTrue(prefs.getInt("ID", -1) > 0);
         assertEquals("Somchai Jaidee", prefs.getString("NAME", null));
-        assertEquals("somchai@example.com", prefs.getString("MAIL", null));
         assertFalse(prefs.getString("TOKEN", "").isEmpty());
         assertFalse(prefs.getString("FACEBOOKID", "").isEmpty());
+        String fallback = prefs.getString("FACEBOOKID", "") + "@facebook.com";
+        assertEquals(fallback, prefs.getString("MAIL", null));
+        JsonObject uid = new JsonObject();
+        uid.addProperty("uid", prefs.getString("FACEBOOKID", ""));
+        assertEquals(fallback, Device.call("POST", "login/facebook", "user", uid)
+                .getAsJsonObject("data").getAsJsonObject("attributes").get("email").getAsString());
 
         Device.launch(next);
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertTrue(welcome.isShowing());
-        assertTrue(((TextView) welcome.findViewById(R.id.text)).getText().toString().startsWith("Welcome Somchai!"));
+        Spanned text = (Spanned) ((TextView) welcome.findViewById(R.id.text)).getText();
+        assertTrue(text.toString().startsWith("Welcome Somchai!"));
+        ForegroundColorSpan brand = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals("SOLVILIN", text.subSequence(text.getSpanStart(brand), text.getSpanEnd(brand)).toString());
     }
 
     @Test

@@ -33,12 +33,12 @@ public class ImprovedAlertDialogWelcome {
 		
 		// Highlight the brand name within the welcome text
 		final SpannableStringBuilder sb = new SpannableStringBuilder();
-		// The span covers six characters from the first match. The combined text must contain
+		// The span covers the brand name at its first match. The combined text must contain
 		// "SOLVILIN", or indexOf returns -1 and setSpan throws.
 		final int start = welcomeText.indexOf("SOLVILIN");
 		sb.append(welcomeText);
 		sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), 
-				start, start + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				start, start + "SOLVILIN".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		textView.setText(sb);
 		

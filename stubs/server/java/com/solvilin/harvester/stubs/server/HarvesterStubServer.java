@@ -2,8 +2,10 @@
  * Stands in for the Harvester API server (the ".../api/v1/" base of service/HarvesterAPIFactory)
  * and for its imaging host (multipart image uploads and the stored image files). Own code written
  * from the app's calls in service/HarvesterAPI, the request bodies its callers build and the JSON
- * that model/deserializers read. Everything lives in memory; categories and regions are read from
- * categories.json and regions.json on the class path (stubs/server/data).
+ * that model/deserializers read. A listing's state is "draft" until it is complete by the rule of
+ * EditActivity.setVerified, then "completed", and "verified" once staff verify it (verify).
+ * Everything lives in memory; categories and regions are read from categories.json and
+ * regions.json on the class path (stubs/server/data).
  */
 package com.solvilin.harvester.stubs.server;
 
@@ -29,6 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +52,8 @@ public class HarvesterStubServer {
     private static final String SUCCESS = "100";
     private static final int PAGE_SIZE = 10;
     private static final double REGION_REACH = 5;
+    /** How far around the user's position search/harvester finds names. */
+    private static final double SEARCH_RADIUS_KM = 50;
 
     /** serializeNulls: ListingDeserializer needs "logo", "category" ... present even when null. */
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -94,6 +99,11 @@ public class HarvesterStubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Staff verify the listing at the server; the app has no route for it. */
+    public synchronized void verify(int listingId) {
+        listings.get(listingId).verified = true;
     }
 
     private String host() {
@@ -435,14 +445,35 @@ public class HarvesterStubServer {
         return part == null || (text != null && text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT)));
     }
 
+    /**
+     * Matching names within SEARCH_RADIUS_KM of lat/lng, nearest first; every match when no
+     * position is given.
+     */
     private Reply search(Map<String, String> query) {
-        JsonArray data = new JsonArray();
+        Map<Listing, Double> found = new LinkedHashMap<>();
         for (Listing listing : listings.values()) {
-            if (contains(listing.marketName, query.get("query"))) {
-                data.add(listingJson(listing));
+            double km = !query.containsKey("lat") ? 0 : kilometres(parse(query.get("lat")), parse(query.get("lng")),
+                    parse(listing.latitude), parse(listing.longitude));
+            if (contains(listing.marketName, query.get("query")) && km <= SEARCH_RADIUS_KM) {
+                found.put(listing, km);
             }
         }
+        List<Listing> nearestFirst = new ArrayList<>(found.keySet());
+        nearestFirst.sort(Comparator.comparing(found::get));
+        JsonArray data = new JsonArray();
+        for (Listing listing : nearestFirst) {
+            data.add(listingJson(listing));
+        }
         return ok("success", data);
+    }
+
+    /** Great-circle distance. */
+    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(a));
     }
 
     /** Newest first, PAGE_SIZE a page, pages counted from 1. */
@@ -790,6 +821,7 @@ public class HarvesterStubServer {
         final List<Integer> tagIds = new ArrayList<>();
         final List<Photo> photos = new ArrayList<>();
         Photo logo;
+        boolean verified;
     }
 
     /** A listing's text in one locale, or a tag's name in one locale (marketName then holds it). */
@@ -821,7 +853,7 @@ public class HarvesterStubServer {
         attributes.addProperty("market_name", listing.marketName);
         attributes.addProperty("latitude", listing.latitude);
         attributes.addProperty("longitude", listing.longitude);
-        attributes.addProperty("current_state", "draft");
+        attributes.addProperty("current_state", listing.verified ? "verified" : complete(listing) ? "completed" : "draft");
         attributes.addProperty("category_id", listing.categoryId);
 
         JsonArray users = new JsonArray();
@@ -880,6 +912,31 @@ public class HarvesterStubServer {
         }
         attributes.add("photos", photos);
         return record(listing.id, "listing", attributes);
+    }
+
+    /**
+     * EditActivity.setVerified's six parts: name and region (every listing gets a region), a
+     * description, a category, a main phone and a main email (the last main one of each kind, as
+     * ListingDeserializer reads them), a tag, and at least three photos and a logo.
+     */
+    private boolean complete(Listing listing) {
+        boolean description = false;
+        for (Translation translation : listing.translations.values()) {
+            description |= !isEmpty(translation.shortDescription);
+        }
+        Map<String, String> main = new HashMap<>();
+        for (Connection connection : connections.values()) {
+            if (connection.listingId == listing.id && connection.main) {
+                main.put(connection.kind, connection.data);
+            }
+        }
+        return !isEmpty(listing.marketName) && description && listing.categoryId != null && listing.categoryId > 0
+                && !isEmpty(main.get("Phone")) && !isEmpty(main.get("Email")) && !listing.tagIds.isEmpty()
+                && listing.photos.size() >= 3 && listing.logo != null;
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     private static double parse(String number) {

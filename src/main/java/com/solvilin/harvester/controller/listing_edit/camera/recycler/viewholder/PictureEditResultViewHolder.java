@@ -267,8 +267,11 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
             binding.logoText.setVisibility(View.GONE);
         }
 
-        //delete listeners
-        if (event.isUploaded()) {
+        //delete listeners; a locked listing's pictures cannot be deleted
+        binding.delete.setVisibility(adapter.isEditable() ? View.VISIBLE : View.GONE);
+        if (!adapter.isEditable()) {
+            binding.delete.setOnClickListener(null);
+        } else if (event.isUploaded()) {
             //make call to delete it!
             if (event.isLogofied()) {
                 //make call to delete logo
