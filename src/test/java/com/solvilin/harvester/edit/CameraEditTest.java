@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sangcomz.fishbun.define.Define;
@@ -51,8 +50,8 @@ public class CameraEditTest
         RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
         assertEquals(3, grid.getAdapter().getItemCount());
 
-        item(grid, 0).findViewById(R.id.delete).performClick();
-        item(grid, 0).findViewById(R.id.delete).performClick();
+        EditFlow.item(grid, 0).findViewById(R.id.delete).performClick();
+        EditFlow.item(grid, 0).findViewById(R.id.delete).performClick();
         EditFlow.until(() -> MasterActivity.queue.getQueueSize() == 0);
         assertTrue(EditFlow.get(id).get("logo").isJsonNull());
         assertEquals(1, EditFlow.get(id).getAsJsonArray("photos").size());
@@ -63,7 +62,7 @@ public class CameraEditTest
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Define.INTENT_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
         EditFlow.until(() -> grid.getAdapter().getItemCount() == 3);
-        item(grid, 2).findViewById(R.id.logo).performClick();
+        EditFlow.item(grid, 2).findViewById(R.id.logo).performClick();
         Intent cropping = shadowOf(editor).getNextStartedActivity();
         Activity cropper = Device.launch(cropping);
         cropper.getWindow().getDecorView().findViewWithTag(CropImageActivity.TAG_CROP).performClick();
@@ -125,12 +124,5 @@ public class CameraEditTest
         {
             out.write(EditFlow.jpeg());
         }
-    }
-
-    private static View item(RecyclerView grid, int position)
-    {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
@@ -77,6 +78,15 @@ final class EditFlow
         attributes.addProperty(logo ? "logo_data" : "image_data", data.toString());
         attributes.addProperty(logo ? "listing_id" : "photoable_id", "" + id);
         Device.call("POST", type + "s", type, attributes);
+    }
+
+    /** A tag another user made earlier; its id. */
+    static JsonElement tag(String name) throws Exception
+    {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("locale", "en");
+        attributes.addProperty("name", name);
+        return Device.call("POST", "tags", "tag", attributes).getAsJsonObject("data").get("id");
     }
 
     /** A fresh GET listings/{id}: the listing's attributes as the server holds them. */
@@ -152,6 +162,14 @@ final class EditFlow
         Activity editor = Device.launch(shadowOf(hub).getNextStartedActivity());
         Device.settle(300);
         return editor;
+    }
+
+    /** The grid's item at the position, laid out as on the screen. */
+    static View item(RecyclerView grid, int position)
+    {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The user presses the back key. */

@@ -118,12 +118,10 @@ public class EditHubTest
             if(button == R.id.photos_button)
             {
                 RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-                grid.measure(0, 0);
-                grid.layout(0, 0, 1080, 1920);
-                for(int i = 0; i < grid.getChildCount(); i++)
+                for(int i = 0; i < 2; i++)
                 {
-                    assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.delete).getVisibility());
-                    grid.getChildAt(i).findViewById(R.id.delete).performClick();
+                    assertEquals(View.GONE, EditFlow.item(grid, i).findViewById(R.id.delete).getVisibility());
+                    EditFlow.item(grid, i).findViewById(R.id.delete).performClick();
                 }
                 assertEquals(2, grid.getAdapter().getItemCount());
             }
@@ -154,10 +152,8 @@ public class EditHubTest
             connection.addProperty("main", true);
             Device.call("POST", "connections", "connection", connection);
         }
-        JsonObject tag = new JsonObject();
-        tag.addProperty("name", "complete" + id);
         JsonArray tagIds = new JsonArray();
-        tagIds.add(Device.call("POST", "tags", "tag", tag).getAsJsonObject("data").get("id"));
+        tagIds.add(EditFlow.tag("complete" + id));
         JsonObject tagging = new JsonObject();
         tagging.addProperty("listing_id", id);
         tagging.add("tag_ids", tagIds);

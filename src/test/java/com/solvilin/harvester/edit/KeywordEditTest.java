@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_edit.keyword.KeywordEditActivity;
@@ -33,7 +32,7 @@ public class KeywordEditTest
         String kw = "KW" + System.nanoTime() % 100000;
         int id = EditFlow.listing("Keyword Market " + kw);
         for(String letter : new String[]{"A", "B", "C", "D"})
-            tag(kw + letter);
+            EditFlow.tag(kw + letter);
         KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
         EditText search = editor.findViewById(R.id.search_edit_text_tag);
 
@@ -62,7 +61,7 @@ public class KeywordEditTest
         EditFlow.signIn();
         String kw = "KW" + System.nanoTime() % 100000;
         int id = EditFlow.listing("Few Keywords " + kw);
-        tag(kw + "A");
+        EditFlow.tag(kw + "A");
         KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
         EditText search = editor.findViewById(R.id.search_edit_text_tag);
 
@@ -75,14 +74,5 @@ public class KeywordEditTest
         EditFlow.toasted(R.string.error_multiple_keyword);
         assertFalse(editor.isFinishing());
         assertEquals(0, EditFlow.get(id).getAsJsonArray("tags").size());
-    }
-
-    /** A tag another user made earlier. */
-    private static void tag(String name) throws Exception
-    {
-        JsonObject attributes = new JsonObject();
-        attributes.addProperty("locale", "en");
-        attributes.addProperty("name", name);
-        Device.call("POST", "tags", "tag", attributes);
     }
 }
