@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +85,9 @@ public final class Device
 
     /**
      * A new phone: permissions granted, Play services installed in the version the app needs, a
-     * GPS fix at LAT/LNG, and the congratulations sound decodable by the media player. The app's
+     * GPS fix at LAT/LNG, the congratulations sound decodable by the media player, and
+     * URLConnection.getContent() answering the response's InputStream, as Android's does (it has
+     * no content handlers; the desktop JVM answers an image producer for images). The app's
      * static state that outlives a test in this JVM is reset as a new app process would have it:
      * the request queues, the pending-picture database bound to an earlier user, and the
      * add and edit attributes.
@@ -90,6 +95,19 @@ public final class Device
     public static void prepare() throws Exception
     {
         server();
+        // The JVM takes one factory only, and Device may be loaded in more than one sandbox.
+        if(System.getProperty("harvester.device.content") == null)
+        {
+            System.setProperty("harvester.device.content", "stream");
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler()
+            {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException
+                {
+                    return connection.getInputStream();
+                }
+            });
+        }
         RequestQueue queue = RequestQueue.getInstance();
         queue.clearAllCallsFromQueue();
         queue.clearAllCallsFromAllListingsQueue();

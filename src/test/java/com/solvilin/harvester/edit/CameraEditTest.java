@@ -7,8 +7,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sangcomz.fishbun.define.Define;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
@@ -24,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,26 +63,51 @@ public class CameraEditTest
         assertTrue(EditFlow.get(id).get("logo").isJsonNull());
         assertEquals(1, EditFlow.get(id).getAsJsonArray("photos").size());
         shoot(editor);
-        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album-" + id + ".jpg");
-        write(Uri.fromFile(picked), editor);
-        editor.findViewById(R.id.menu_item_album).performClick();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Define.INTENT_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        album(editor, "album-" + id, 0xff8800);
         EditFlow.until(() -> grid.getAdapter().getItemCount() == 3);
         EditFlow.item(grid, 2).findViewById(R.id.logo).performClick();
-        Intent cropping = shadowOf(editor).getNextStartedActivity();
-        Activity cropper = Device.launch(cropping);
-        cropper.getWindow().getDecorView().findViewWithTag(CropImageActivity.TAG_CROP).performClick();
-        shadowOf(editor).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        EditFlow.toasted(R.string.add_pictures_cropped);
-        editor.findViewById(R.id.floating_action_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        EditFlow.until(editor::isFinishing);
+        crop(editor);
+        uploadNow(editor);
 
         JsonObject listing = EditFlow.get(id);
         assertEquals(2, listing.getAsJsonArray("photos").size());
         assertTrue(listing.getAsJsonArray("photos").get(0).toString().contains("old-2.jpg"));
         assertTrue(listing.getAsJsonObject("logo").getAsJsonObject("attributes").get("logo").getAsString().endsWith("album-" + id + "_cropped.jpg"));
+    }
+
+    @Test
+    public void uploadedPhotoTappedBecomesTheCroppedLogo() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Logo Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        album(editor, "red-" + id, 0xff0000);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        EditFlow.item(grid, 0).findViewById(R.id.logo).performClick();
+        crop(editor);
+        album(editor, "blue-" + id, 0x0000ff);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 2);
+        uploadNow(editor);
+
+        Activity again = EditFlow.open(EditFlow.fromStart(), R.id.photos_button);
+        RecyclerView photos = again.findViewById(R.id.recycler_view_pictures);
+        int blue = EditFlow.item(photos, 0).findViewById(R.id.logo_text).getVisibility() == View.VISIBLE ? 1 : 0;
+        EditFlow.item(photos, blue).findViewById(R.id.logo).performClick();
+        EditFlow.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Uri copy = shadowOf(again).peekNextStartedActivity().getParcelableExtra(CropImageActivity.EXTRA_SOURCE_URI);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Harvester").getPath(),
+                new File(copy.getPath()).getParent());
+        crop(again);
+        uploadNow(again);
+
+        JsonObject logo = EditFlow.get(id).getAsJsonObject("logo").getAsJsonObject("attributes");
+        assertTrue(logo.get("logo").getAsString().endsWith(new File(copy.getPath()).getName().replace(".jpg", "_cropped.jpg")));
+        String url = JsonParser.parseString(logo.get("image_data").getAsString()).getAsJsonObject().get("original_image_url").getAsString();
+        BufferedImage cropped = ImageIO.read(new URL(url));
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+        Color centre = new Color(cropped.getRGB(cropped.getWidth() / 2, cropped.getHeight() / 2));
+        assertTrue(centre.getBlue() > 200 && centre.getRed() < 60);
     }
 
     @Test
@@ -111,18 +143,46 @@ public class CameraEditTest
         final int count = grid.getAdapter().getItemCount();
         editor.findViewById(R.id.menu_item_picture).performClick();
         Intent camera = shadowOf(editor).getNextStartedActivity();
-        write((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), editor);
+        write((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), editor, 0xff8800);
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
         EditFlow.until(() -> grid.getAdapter().getItemCount() == count + 1);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         Device.settle(200);
     }
 
-    private static void write(Uri uri, Activity activity) throws Exception
+    /** The user picks one picture of the colour from the album. */
+    private static void album(Activity editor, String name, int rgb) throws Exception
+    {
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".jpg");
+        write(Uri.fromFile(picked), editor, rgb);
+        editor.findViewById(R.id.menu_item_album).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Define.INTENT_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+    }
+
+    /** The cropper that the editor started crops, and hands its result back. */
+    private static void crop(Activity editor) throws Exception
+    {
+        Intent cropping = shadowOf(editor).getNextStartedActivity();
+        Activity cropper = Device.launch(cropping);
+        cropper.getWindow().getDecorView().findViewWithTag(CropImageActivity.TAG_CROP).performClick();
+        shadowOf(editor).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditFlow.toasted(R.string.add_pictures_cropped);
+    }
+
+    /** Save, and upload now. */
+    private static void uploadNow(Activity editor) throws Exception
+    {
+        editor.findViewById(R.id.floating_action_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EditFlow.until(editor::isFinishing);
+    }
+
+    private static void write(Uri uri, Activity activity, int rgb) throws Exception
     {
         try(OutputStream out = activity.getContentResolver().openOutputStream(uri))
         {
-            out.write(EditFlow.jpeg());
+            out.write(EditFlow.jpeg(rgb));
         }
     }
 }

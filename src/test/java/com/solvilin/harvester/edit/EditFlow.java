@@ -20,6 +20,8 @@ import com.solvilin.harvester.controller.listing_edit.EditActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -245,11 +247,13 @@ final class EditFlow
         return null;
     }
 
-    /** A small JPEG picture, as a camera writes it. */
-    static byte[] jpeg() throws Exception
+    /** A small JPEG picture of one colour, as a camera writes it. */
+    static byte[] jpeg(int rgb) throws Exception
     {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(10, 10, 0xff8800);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, 64, 48);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
