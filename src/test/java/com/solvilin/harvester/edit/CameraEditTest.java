@@ -182,7 +182,7 @@ public class CameraEditTest
     {
         try(OutputStream out = activity.getContentResolver().openOutputStream(uri))
         {
-            out.write(EditFlow.jpeg(rgb));
+            out.write(Device.jpeg(rgb));
         }
     }
 }

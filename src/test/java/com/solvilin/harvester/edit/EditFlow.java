@@ -20,14 +20,8 @@ import com.solvilin.harvester.controller.listing_edit.EditActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,18 +239,6 @@ final class EditFlow
                     return found;
             }
         return null;
-    }
-
-    /** A small JPEG picture of one colour, as a camera writes it. */
-    static byte[] jpeg(int rgb) throws Exception
-    {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new Color(rgb));
-        graphics.fillRect(0, 0, 64, 48);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
     }
 
     static String text(int id)

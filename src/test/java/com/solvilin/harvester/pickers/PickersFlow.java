@@ -25,18 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,16 +59,6 @@ final class PickersFlow
         attributes.addProperty("locale", "en");
         attributes.addProperty("name", name);
         Device.call("POST", "tags", "tag", attributes);
-    }
-
-    private static String hmacSha1(String data, String key) throws Exception
-    {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        StringBuilder hex = new StringBuilder();
-        for(byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8)))
-            hex.append(String.format("%02x", b));
-        return hex.toString();
     }
 
     /** A signed-in user starts the app from its launcher icon: the listings screen. */
@@ -136,15 +119,6 @@ final class PickersFlow
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** A small JPEG, as a camera app writes it. */
-    static byte[] jpeg() throws Exception
-    {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
-
     static String string(int id)
     {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -157,7 +131,7 @@ final class PickersFlow
         Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try(OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri))
         {
-            out.write(jpeg());
+            out.write(Device.jpeg(0));
         }
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
         Device.settle(200);
@@ -172,7 +146,7 @@ final class PickersFlow
         for(String name : names)
             try(OutputStream out = new FileOutputStream(new File(dcim, name)))
             {
-                out.write(jpeg());
+                out.write(Device.jpeg(0));
             }
         screen.findViewById(R.id.menu_item_album).performClick();
         ShadowActivity.IntentForResult start = shadowOf(screen).getNextStartedActivityForResult();
