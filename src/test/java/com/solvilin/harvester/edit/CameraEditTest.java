@@ -2,6 +2,8 @@ package com.solvilin.harvester.edit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,13 +19,17 @@ import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.drawer.pending_photos.PendingPhotosActivity;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
+import com.solvilin.harvester.controller.listing_edit.camera.CameraEditActivity;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
 import com.solvilin.harvester.model.camera.PictureResult;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
@@ -38,6 +44,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +143,103 @@ public class CameraEditTest
         PendingPictureDatabase.getInstance(editor).deletePendingPicture(kept.get(0));
     }
 
+    /** A double tap starts the cropper twice: the picture cropped twice stays the logo. */
+    @Test
+    public void logoCroppedAgainStaysTheLogo() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Twice Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        album(editor, "twice-" + id, 0x00ff00);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        View picture = EditFlow.item(grid, 0).findViewById(R.id.logo);
+        picture.performClick();
+        picture.performClick();
+        crop(editor);
+        crop(editor);
+        uploadNow(editor);
+
+        JsonObject listing = EditFlow.get(id);
+        assertEquals(0, listing.getAsJsonArray("photos").size());
+        assertTrue(listing.getAsJsonObject("logo").getAsJsonObject("attributes").get("logo").getAsString().endsWith("twice-" + id + "_cropped.jpg"));
+    }
+
+    /** The phone turns after a picture was added: the picture stays, and saving uploads it. */
+    @Test
+    public void addedPictureStaysWhenThePhoneTurns() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Turn Market " + System.nanoTime() % 100000);
+        EditActivity hub = EditFlow.hub(id, true, false);
+        hub.findViewById(R.id.photos_button).performClick();
+        ActivityController<CameraEditActivity> controller = Robolectric.buildActivity(CameraEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        Device.settle(300);
+        album(controller.get(), "turn-" + id, 0x00ffff);
+        EditFlow.until(() -> ((RecyclerView) controller.get().findViewById(R.id.recycler_view_pictures)).getAdapter().getItemCount() == 1);
+
+        Activity turned = controller.recreate().get();
+        Device.settle(300);
+        assertEquals(1, ((RecyclerView) turned.findViewById(R.id.recycler_view_pictures)).getAdapter().getItemCount());
+        uploadNow(turned);
+        assertTrue(EditFlow.get(id).getAsJsonArray("photos").get(0).toString().contains("turn-" + id + ".jpg"));
+    }
+
+    /** Upload now while offline: a toast, the screen is free again, and online the save uploads the picture once. */
+    @Test
+    public void offlineUploadLetsTheUserSaveAgain() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Offline Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        album(editor, "offline-" + id, 0x888888);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        startUpload(editor);
+        assertEquals(EditFlow.text(R.string.error_no_internet), Device.toast());
+        freeAgain(editor);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        uploadNow(editor);
+        assertEquals(1, EditFlow.get(id).getAsJsonArray("photos").size());
+    }
+
+    /** The listing was removed at the server: registering the photo fails, a toast, and the screen is free again. */
+    @Test
+    public void photoRefusedByTheServerLetsTheUserSaveAgain() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Removed Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        album(editor, "removed-" + id, 0x445566);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        Device.server().remove(id);
+
+        startUpload(editor);
+        EditFlow.toasted(R.string.error_problem_internet);
+        freeAgain(editor);
+    }
+
+    /** A picture added and deleted again leaves nothing to upload: saving closes the screen. */
+    @Test
+    public void nothingLeftToUploadClosesTheScreen() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Nothing Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        album(editor, "nothing-" + id, 0x654321);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        EditFlow.item(grid, 0).findViewById(R.id.delete).performClick();
+
+        uploadNow(editor);
+        assertEquals(0, EditFlow.get(id).getAsJsonArray("photos").size());
+    }
+
     /** The user takes one picture with the camera app, then leaves the camera. */
     private static void shoot(Activity editor) throws Exception
     {
@@ -173,9 +277,25 @@ public class CameraEditTest
     /** Save, and upload now. */
     private static void uploadNow(Activity editor) throws Exception
     {
+        startUpload(editor);
+        EditFlow.until(editor::isFinishing);
+    }
+
+    /** Save, and choose to upload now. */
+    private static void startUpload(Activity editor) throws Exception
+    {
         editor.findViewById(R.id.floating_action_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        EditFlow.until(editor::isFinishing);
+        Device.settle(100);
+    }
+
+    /** The upload has given up: the overlay is gone, the save button is back and the screen stays. */
+    private static void freeAgain(Activity editor) throws Exception
+    {
+        EditFlow.await(600);
+        assertEquals(View.GONE, editor.findViewById(R.id.progress_overlay).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.floating_action_button).getVisibility());
+        assertFalse(editor.isFinishing());
     }
 
     private static void write(Uri uri, Activity activity, int rgb) throws Exception

@@ -106,6 +106,11 @@ public class HarvesterStubServer {
         listings.get(listingId).verified = true;
     }
 
+    /** Staff remove the listing at the server; later calls on it answer 404. */
+    public synchronized void remove(int listingId) {
+        listings.remove(listingId);
+    }
+
     private String host() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -25,7 +25,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.CameraMasterActivity;
 import com.solvilin.harvester.controller.MasterActivity;
-import com.solvilin.harvester.controller.listing_edit.EditActivity;
 import com.solvilin.harvester.controller.listing_edit.camera.recycler.PictureEditRecyclerViewAdapter;
 import com.solvilin.harvester.databinding.EditListingCameraActivityBinding;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
@@ -110,6 +109,14 @@ public class CameraEditActivity extends CameraMasterActivity {
         // Builds the grid from restored state when present, otherwise from the attributes as
         // loaded.
         createSelectedPictures(attributes.getUrlExtraLargePictureList(), attributes.getPictureIdList(), attributes.getLogoUrl(), attributes.getLogoID());
+        if (savedInstanceState != null) {
+            // The pictures added since loading follow the listing's own, one of them the logo
+            // if it was cropped.
+            for (String added : savedInstanceState.getStringArrayList("picturesAdded")) {
+                recyclerViewAdapter.add(new PictureResult(Uri.parse(added), added.equals(savedInstanceState.getString("pictureAddedLogo"))));
+            }
+            isChanged = savedInstanceState.getBoolean("changed");
+        }
         checkIfStillPendingPicturesLeft();
 
         if (!attributes.isEditable()) {
@@ -203,14 +210,32 @@ public class CameraEditActivity extends CameraMasterActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (outState != null) {
-            // Writes the current picture URLs, ids and logo, so restoration rebuilds the state as
-            // edited rather than as first loaded.
+            // Writes the grid's pictures: the uploaded ones by URL, id and logo, the added ones
+            // (and an uploaded one cropped as the logo) by uri, so restoration rebuilds the state
+            // as edited rather than as first loaded.
+            ArrayList<String> urls = new ArrayList<>(), ids = new ArrayList<>(), added = new ArrayList<>();
+            String logo = null, logoId = null, addedLogo = null;
+            for (PictureResult result : recyclerViewAdapter.getList()) {
+                if (result.getUri() != null && (!result.isUploaded() || result.isLogofied())) {
+                    added.add(result.getUri().toString());
+                    addedLogo = result.isLogofied() ? result.getUri().toString() : addedLogo;
+                } else if (result.isLogofied()) {
+                    logo = result.getPath();
+                    logoId = result.getPhotoId();
+                } else {
+                    urls.add(result.getPath());
+                    ids.add(result.getPhotoId());
+                }
+            }
             outState.putParcelable("picUri", uri);
-            outState.putStringArrayList("picturesUrlExisting", attributes.getUrlExtraLargePictureList());
-            outState.putStringArrayList("picturesUrlExistingIds", attributes.getPictureIdList());
-            outState.putString("pictureUrlExistingLogo", attributes.getLogoUrl());
-            outState.putString("pictureUrlExistingLogoId", attributes.getLogoID());
+            outState.putStringArrayList("picturesUrlExisting", urls);
+            outState.putStringArrayList("picturesUrlExistingIds", ids);
+            outState.putString("pictureUrlExistingLogo", logo);
+            outState.putString("pictureUrlExistingLogoId", logoId);
             outState.putBoolean("editable", attributes.isEditable());
+            outState.putStringArrayList("picturesAdded", added);
+            outState.putString("pictureAddedLogo", addedLogo);
+            outState.putBoolean("changed", isChanged);
         }
         super.onSaveInstanceState(outState);
     }
@@ -316,7 +341,11 @@ public class CameraEditActivity extends CameraMasterActivity {
             animateView(mainBinding.floatingActionButton, View.INVISIBLE, 0f, 500);
 
             // Walks the adapter's items and counts each upload in total. Pictures that are already
-            // uploaded and an unchanged logo are skipped.
+            // uploaded and an unchanged logo are skipped. A save after a failed one counts afresh.
+            total = 0;
+            textCounter = 1;
+            logoUrl = null;
+            toBeUploadedPhotosList.clear();
             for (int i = 0; i < recyclerViewAdapter.getItemCount(); i++) {
                 PictureResult result = recyclerViewAdapter.getList().get(i);
                 // originalLogoUrl is never null (see onCreate), so this equals cannot throw. The
@@ -339,6 +368,10 @@ public class CameraEditActivity extends CameraMasterActivity {
 
             // upload them immediately or just add them to the pending table
             if (uploadPicturesNow) {
+                // With nothing to upload no call starts, so the screen finishes here.
+                if (total == 0) {
+                    finish();
+                }
                 // The logo is enqueued first, but completions can arrive in any order. Only server
                 // registration moves the progress counter.
                 if (!TextUtils.isEmpty(logoUrl)) {
@@ -370,7 +403,8 @@ public class CameraEditActivity extends CameraMasterActivity {
 
     //add pictures for a listing directly to amazon cloud
     private void addPictureAmazon(String localPath, final String type) throws Exception {
-        // Without a connection nothing is sent, yet this file was already counted in total.
+        // Without a connection nothing is sent: checkConnection shows the toast, and the overlay
+        // goes so that the user can save again.
         if (checkConnection()) {
 
             File file = new File(localPath);
@@ -413,10 +447,19 @@ public class CameraEditActivity extends CameraMasterActivity {
                             Log.d("FCK", e.getMessage());
                         }
                     } else {
-                        // Of all unsuccessful responses, only Bad Gateway shows a message.
+                        // Of all unsuccessful responses, only Bad Gateway has its own message. Any
+                        // of them ends the upload, so that the user can save again.
                         if (response.message().equals("Bad Gateway")) {
                             ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_bad_gateway, true);
+                        } else {
+                            ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
                         }
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
+                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+                        processing = false;
+                        MasterActivity.queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -449,6 +492,12 @@ public class CameraEditActivity extends CameraMasterActivity {
                     }
                 }
             });
+        } else {
+            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+            animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
+            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+            processing = false;
         }
     }
 
@@ -516,6 +565,14 @@ public class CameraEditActivity extends CameraMasterActivity {
                         } else {
                             finish();
                         }
+                    } else {
+                        ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
+                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+                        processing = false;
+                        MasterActivity.queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -537,6 +594,12 @@ public class CameraEditActivity extends CameraMasterActivity {
                     }
                 }
             });
+        } else {
+            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+            animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
+            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+            processing = false;
         }
     }
 
@@ -618,6 +681,14 @@ public class CameraEditActivity extends CameraMasterActivity {
                         MasterActivity.queue.removeCallFromQueue(call);
                         // Rebuilding clears the adapter, so any local additions are dropped.
                         createSelectedPictures(attributes.getUrlExtraLargePictureList(), attributes.getPictureIdList(), attributes.getLogoUrl(), attributes.getLogoID());
+                    } else {
+                        ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
+                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+                        processing = false;
+                        MasterActivity.queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -634,7 +705,7 @@ public class CameraEditActivity extends CameraMasterActivity {
                             MasterActivity.queue.addCallToQueue(clone);
                             clone.enqueue(this);
                         } else {
-                            ImprovedToaster.createToast(((EditActivity) context), context, R.string.error_problem_internet, true);
+                            ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
                             processing = false;
                             MasterActivity.queue.removeCallFromQueue(call);
                         }

@@ -92,7 +92,8 @@ public class PictureEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     /**
      * The original is found by stripping "_cropped" from the last segment, so
      * ".../IMG_1_cropped.jpg" matches "IMG_1.jpg". The match is tried by uri segment or by file
-     * name. The previously logofied entry is cleared, so at most one logo stays marked.
+     * name. The previously logofied entry is cleared, so at most one logo stays marked, unless it
+     * is the one cropped again, which stays the logo.
      */
     public void replace(PictureResult object) {//object is the cropped picture; its original gets marked as logofied
         logoChanged = true;
@@ -104,7 +105,8 @@ public class PictureEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isLogofied()) {
                 indexToUnlogofied = i;
-            } else if (list.get(i).getUri() != null && originalFileFromCropped.equals(list.get(i).getUri().getLastPathSegment())
+            }
+            if (list.get(i).getUri() != null && originalFileFromCropped.equals(list.get(i).getUri().getLastPathSegment())
                     || list.get(i).getPath() != null && originalFileFromCropped.equals(list.get(i).getFileName())) {
                 indexToBeLogofied = i;
             }
@@ -114,7 +116,7 @@ public class PictureEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             list.get(indexToBeLogofied).setLogofied(true);
             notifyItemChanged(indexToBeLogofied);
         }
-        if (indexToUnlogofied != -1) {
+        if (indexToUnlogofied != -1 && indexToUnlogofied != indexToBeLogofied) {
             list.get(indexToUnlogofied).setLogofied(false);
             notifyItemChanged(indexToUnlogofied);
         }

@@ -156,7 +156,13 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                                     // SimpleDateFormat pattern above.
                                     String fileName = "Harvester_" + timeStamp + ".jpg";
 
-                                    Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(event.getPath()).getContent());
+                                    InputStream stream = (InputStream) new URL(event.getPath()).getContent();
+                                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                                    stream.close();
+                                    // An answer that is no image decodes to null.
+                                    if (bitmap == null) {
+                                        throw new IOException("not an image: " + event.getPath());
+                                    }
                                     File imageRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Harvester");
 
 
@@ -181,11 +187,13 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // Without the copy there is nothing to crop.
+                                        throw e;
                                     }
 
                                     //---CROP LOCAL COPY
 
-                                    Uri currentUri = Uri.fromFile(image);
+                                    final Uri currentUri = Uri.fromFile(image);
                                     // This uses the same "_cropped" naming as local pictures, so
                                     // replace() can match the crop result.
                                     String newUriString = new StringBuilder(currentUri.getPath()).
@@ -194,12 +202,17 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                                     Uri newUri = Uri.parse("file://" + newUriString);
 
 
-                                    //point the matching uploaded entries at the local copy
-                                    for (int i=0; i <adapter.getItemCount(); i++ ){
-                                        if (adapter.getList().get(i).isUploaded() && adapter.getList().get(i).getPath().equals(event.getPath()) ){
-                                            adapter.getList().get(i).setUri(currentUri);
+                                    //point the matching uploaded entries at the local copy, on the UI thread that changes the list
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (int i=0; i <adapter.getItemCount(); i++ ){
+                                                if (adapter.getList().get(i).isUploaded() && adapter.getList().get(i).getPath().equals(event.getPath()) ){
+                                                    adapter.getList().get(i).setUri(currentUri);
+                                                }
+                                            }
                                         }
-                                    }
+                                    });
 
                                     ((CameraEditActivity) context).setToBeRemovedPictureAfterCrop(currentUri.getPath());
 
@@ -216,6 +229,12 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ImprovedToaster.createToast(activity, context, R.string.error_problem_internet, true);
+                                        }
+                                    });
                                 }
                             }
                         });
