@@ -3,6 +3,8 @@ package com.solvilin.harvester.add;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,11 +17,14 @@ import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_add.AddActivity;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
 import com.solvilin.harvester.model.add.AddListingAttributes;
+import com.solvilin.harvester.service.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -170,6 +175,50 @@ public class AddListingTest
         AddFlow.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("non-congratulate", false));
         assertNotNull(AddFlow.listing("Taken Market Two"));
+    }
+
+    /** The server refuses the create (the session ended there): the overlay goes with the connection toast, and a try after signing in again creates the listing. */
+    @Test
+    public void refusedCreateEndsTheSubmitForAnotherTry() throws Exception
+    {
+        AddActivity activity = AddFlow.open("add-refused", 13.75, 100.5);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("TOKEN", "ended").commit();
+        AddFlow.type(activity, R.id.edit_text_market_name, "Refused Market", false);
+        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
+        AddFlow.type(activity, R.id.edit_text_email, "refused@example.com", false);
+        activity.findViewById(R.id.floating_action_button).performClick();
+        AddFlow.await(() -> !activity.isProcessing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isProcessing());
+        assertEquals("There was a problem with the connection, please try again", Device.toast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_overlay).getVisibility());
+        assertEquals(0, RequestQueue.getInstance().getQueueSize());
+
+        AddFlow.signIn("add-refused");
+        activity.findViewById(R.id.floating_action_button).performClick();
+        AddFlow.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNotNull(AddFlow.listing("Refused Market"));
+    }
+
+    /** The imaging host refuses a picture that the camera left empty: the connection toast, the other photos land and the listings open. */
+    @Test
+    public void refusedPhotoUploadStillEndsTheSubmit() throws Exception
+    {
+        AddActivity activity = AddFlow.open("add-empty-photo", 13.75, 100.5);
+        AddFlow.type(activity, R.id.edit_text_market_name, "Empty Photo Market", false);
+        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
+        AddFlow.type(activity, R.id.edit_text_email, "empty@example.com", false);
+        Intent photos = AddFlow.photos("empty", 3);
+        new FileOutputStream(photos.getStringArrayListExtra("PICTURELIST").get(2)).close();
+        AddFlow.pick(R.id.camera_layout, photos);
+        activity.findViewById(R.id.floating_action_button).performClick();
+        AddFlow.answer(DialogInterface.BUTTON_POSITIVE);
+        AddFlow.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Device.settle(200);
+
+        assertEquals(LISTINGS, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("There was a problem with the connection, please try again", Device.toast());
+        assertEquals(2, AddFlow.listing("Empty Photo Market").getAsJsonObject("attributes").getAsJsonArray("photos").size());
     }
 
     /** Photos kept for later go to the pending database with the new listing's id, none to the server; four keywords do not count. */

@@ -1,9 +1,12 @@
 package com.solvilin.harvester.add;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -116,6 +119,24 @@ public class LocationTest
         AddActivity far = AddFlow.open("loc-fail", 35.68, 139.69);
         assertEquals("Your location could not be found", Device.toast());
         assertTrue(far.isFinishing());
+    }
+
+    /** Offline, the map's button gives the no-connection toast and leaves the map usable: no overlay, and back closes it. */
+    @Test
+    public void offlineConfirmLeavesTheMapUsable() throws Exception
+    {
+        AddFlow.open("loc-offline", 13.76, 100.50);
+        MapActivity map = (MapActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("LAT", 13.76).putExtra("LNG", 100.50).putExtra("ZOOM", 17));
+        Device.settle(0);
+        shadowOf((ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        map.findViewById(R.id.floating_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No internet connection", Device.toast());
+        assertFalse(map.isProcessing());
+        assertEquals(View.GONE, map.findViewById(R.id.progress_overlay).getVisibility());
+        map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(map.isFinishing());
     }
 
     /** GPS off: the add screen asks for the location settings; the map without a given point opens on the saved location. */

@@ -102,10 +102,9 @@ public class CategoryPickerTest
         assertFalse(PickersFlow.shown(picker, R.id.delete_button));
     }
 
-    @Test
-    public void withoutCategoriesTheRefreshButtonFetchesThem() throws Exception
+    /** The phone was offline when the app started, so the categories never arrived: the listings screen, online again. */
+    private static Activity startOffline(String uid) throws Exception
     {
-        // The phone was offline when the app started, so the categories never arrived.
         CategoryDatabase db = CategoryDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.addCategories(new CategoriesResponse());
         db.setDone(false);
@@ -114,10 +113,15 @@ public class CategoryPickerTest
         ShadowConnectivityManager network = shadowOf(connectivity);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
-        Activity listing = PickersFlow.startApp("category-user-3");
+        Activity listing = PickersFlow.startApp(uid);
         network.setActiveNetworkInfo(online);
+        return listing;
+    }
 
-        CategoryActivity picker = PickersFlow.openPicker(PickersFlow.openAdd(listing), R.id.category_layout);
+    @Test
+    public void withoutCategoriesTheRefreshButtonFetchesThem() throws Exception
+    {
+        CategoryActivity picker = PickersFlow.openPicker(PickersFlow.openAdd(startOffline("category-user-3")), R.id.category_layout);
         assertFalse(PickersFlow.shown(picker, R.id.refresh_categories));
         PickersFlow.later(15000);
         assertTrue(PickersFlow.shown(picker, R.id.refresh_categories));
@@ -129,5 +133,38 @@ public class CategoryPickerTest
         assertTrue(Device.texts(picker).containsAll(GROUPS));
         assertFalse(PickersFlow.shown(picker, R.id.refresh_categories));
         assertFalse(PickersFlow.shown(picker, R.id.progress_overlay_unhidden));
+    }
+
+    @Test
+    public void withoutCategoriesDoneLeavesWithNoChoice() throws Exception
+    {
+        CategoryActivity picker = PickersFlow.openPicker(PickersFlow.openAdd(startOffline("category-user-4")), R.id.category_layout);
+        picker.findViewById(R.id.floating_action_button).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    /** A category picked before the earlier choice's group opens by itself (half a second) is the one checked and returned. */
+    @Test
+    public void aPickMadeBeforeTheEarlierChoiceShowsIsKept() throws Exception
+    {
+        ActivityController<AddActivity> add = PickersFlow.openAdd("category-user-5");
+        CategoryActivity picker = PickersFlow.openPicker(add, R.id.category_layout);
+        RecyclerView list = picker.findViewById(R.id.recycler_view_category);
+        PickersFlow.row(list, "Food and Drink").performClick();
+        Device.settle(200);
+        PickersFlow.row(list, "Cafe").performClick();
+        picker.findViewById(R.id.floating_action_button).performClick();
+        PickersFlow.back(add, picker);
+
+        CategoryActivity again = PickersFlow.openPicker(add, R.id.category_layout);
+        RecyclerView groups = again.findViewById(R.id.recycler_view_category);
+        PickersFlow.row(groups, "Shopping").performClick();
+        Device.settle(200);
+        PickersFlow.row(groups, "Clothing").performClick();
+        PickersFlow.later(600);
+        assertFalse(((RadioButton) PickersFlow.row(groups, "Cafe").findViewById(R.id.radio_button)).isChecked());
+        again.findViewById(R.id.floating_action_button).performClick();
+        assertEquals(22, shadowOf(again).getResultIntent().getIntExtra("ID", -1));
     }
 }

@@ -996,7 +996,8 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                                 if (!TextUtils.isEmpty(attributes.getEmail())) {
                                     // The connection id is the element at index 1 of the "email"
                                     // list in the response's connections map. Reading it throws if
-                                    // that list is absent or shorter; the catch below only logs.
+                                    // that list is absent or shorter; the catch below then ends the
+                                    // submit as a failed one.
                                     addMainConnections(attributes.getEmail(), "Email", (String) ((ArrayList) response.body().getConnections().get("email")).get(1));
                                     total += 1;
                                 }
@@ -1019,7 +1020,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                                         addPictureAmazon(attributes.getLogoUrl(), "Logo");
                                         total += 1;
                                     }
-                                    for (int i = 0; i < attributes.getPicturesUrl().size(); i++) {
+                                    for (int i = 0; attributes.getPicturesUrl() != null && i < attributes.getPicturesUrl().size(); i++) {
                                         addPictureAmazon((String) attributes.getPicturesUrl().get(i), "Picture");
                                         total += 1;
                                     }
@@ -1065,9 +1066,20 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                                 }
                                 queue.removeCallFromQueue(call);
                             } catch (Exception e) {
-                                Log.d("FCK", e.getMessage());
+                                Log.d("FCK", "" + e.getMessage());
+                                animateView(mainBinding.progressOverlay.background, View.GONE, 0, 500);
+                                animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0, 500);
+                                ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                                processing = false;
+                                queue.removeCallFromQueue(call);
                             }
                         }
+                    } else {
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0, 500);
+                        ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -1133,6 +1145,10 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                         procent = procent + toBeAddProcent;
                         mainBinding.progressOverlay.progressText.setText(procent + "%");
                         queue.removeCallFromQueue(call);
+                    } else {
+                        ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -1197,6 +1213,10 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                     if (response.isSuccessful()) {
                         procent = procent + toBeAddProcent;
                         mainBinding.progressOverlay.progressText.setText(procent + "%");
+                        queue.removeCallFromQueue(call);
+                    } else {
+                        ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                        processing = false;
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -1265,6 +1285,12 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                         }
                     } else if (response.message().equals("Bad Gateway")) {
                         ImprovedToaster.createToast(AddActivity.this, context, R.string.error_bad_gateway, true);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
+                    } else {
+                        ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -1358,6 +1384,10 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                         procent = procent + toBeAddProcent;
                         mainBinding.progressOverlay.progressText.setText(procent + "%");
                         queue.removeCallFromQueue(call);
+                    } else {
+                        ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -1422,6 +1452,10 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                     if (response.isSuccessful()) {
                         procent = procent + toBeAddProcent;
                         mainBinding.progressOverlay.progressText.setText(procent + "%");
+                        queue.removeCallFromQueue(call);
+                    } else {
+                        ImprovedToaster.createToast(AddActivity.this, context, R.string.error_problem_internet, true);
+                        processing = false;
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -1491,7 +1525,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
         if (checkConnection()) {
             // The query is built from the trimmed market name and the stored coordinates. Calls go
             // to the all-listings queue so resetList can clear them as a group.
-            final Call<ListingsSearchResponse> call = service.searchAllListingsAll(emptyXSignature, "search/harvester/?query=" + name + "&lat=" + attributes.getLat() + "&lng=" + attributes.getLng());
+            final Call<ListingsSearchResponse> call = service.searchAllListingsAll(emptyXSignature, "search/harvester/?query=" + Uri.encode(name) + "&lat=" + attributes.getLat() + "&lng=" + attributes.getLng());
             queue.addCallToAllListingsQueue(call);
             recyclerAdapter.startLoading();
             call.enqueue(new retrofit2.Callback<ListingsSearchResponse>() {

@@ -753,6 +753,9 @@ public class HarvesterStubServer {
         if (!signed(exchange, fileName, imagingKey)) {
             return error(403, "invalid signature");
         }
+        if (bytes.length == 0) {
+            return error(400, "empty image");
+        }
         String folder = type + "-" + next("upload");
         files.put(folder + "/" + fileName, bytes);
         String encoded;

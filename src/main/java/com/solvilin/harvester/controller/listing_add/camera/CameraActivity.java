@@ -142,6 +142,7 @@ public class CameraActivity extends CameraMasterActivity {
 
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Restores the capture target, so a camera result arriving after recreation checks the
         // right file.
         this.uri = savedInstanceState.getParcelable("picUri");

@@ -47,6 +47,7 @@ public class CategoryActivity extends MasterActivity {
     private CategoryRecyclerViewAdapter adapter;
     private int chosenCategoryId;
     private int chosenParentCategoryId;
+    private CountDownTimer timer;
 
 
 
@@ -67,8 +68,8 @@ public class CategoryActivity extends MasterActivity {
             checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // After 15 seconds, if loading has not finished, the overlay is hidden and a refresh
-            // button is offered. onTick does nothing.
-            new CountDownTimer(15000, 1000) {
+            // button is offered. onTick does nothing. onDestroy cancels it.
+            timer = new CountDownTimer(15000, 1000) {
                 @Override
                 public void onTick(long l) {
 
@@ -177,18 +178,20 @@ public class CategoryActivity extends MasterActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The database search runs off the main thread on every change, and only
-                // setAdapter runs on the UI thread. The search adapter gets no layout manager or
-                // preselected ids.
+                // setAdapter runs on the UI thread, where a result is dropped once the text has
+                // changed again. The search adapter gets no layout manager or preselected ids.
                 new Thread() {
                     public void run() {
 
-                        List<? extends ParentListItem> parentlist = getCategories(mainBinding.searchEditTextCategory.getText().toString());
+                        final String filter = mainBinding.searchEditTextCategory.getText().toString();
+                        List<? extends ParentListItem> parentlist = getCategories(filter);
                         final CategoryRecyclerViewAdapter adapter = new CategoryRecyclerViewAdapter(context, parentlist);
 
                         try {
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    mainBinding.recyclerViewCategory.setAdapter(adapter);
+                                    if (filter.equals(mainBinding.searchEditTextCategory.getText().toString()))
+                                        mainBinding.recyclerViewCategory.setAdapter(adapter);
                                 }
                             });
                         } catch (Exception e) {
@@ -268,8 +271,9 @@ public class CategoryActivity extends MasterActivity {
     }
 
     private void setResults() {
-        // Reads whichever adapter is current, including one built by the search box.
-        SubCategory subCategory = ((CategoryRecyclerViewAdapter) mainBinding.recyclerViewCategory.getAdapter()).getLastCheckedSubCategory();
+        // Reads whichever adapter is current, including one built by the search box. There is none
+        // while the categories have not loaded.
+        SubCategory subCategory = mainBinding.recyclerViewCategory.getAdapter() == null ? null : ((CategoryRecyclerViewAdapter) mainBinding.recyclerViewCategory.getAdapter()).getLastCheckedSubCategory();
         // With no checked subcategory no result is set, so the caller receives RESULT_CANCELED.
         if (subCategory != null) {
             Intent categoryData = new Intent();
@@ -334,6 +338,9 @@ public class CategoryActivity extends MasterActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         mainBinding.recyclerViewCategory.setAdapter(adapter);
     }
 }

@@ -3,6 +3,7 @@ package com.solvilin.harvester.controller.listing_add.keyword;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -268,7 +269,7 @@ public class KeywordActivity extends MasterActivity {
         if (checkConnection()) {
             // The query is upper-cased. polishTagNames upper-cases every returned name, so the
             // equality check at 264 compares upper case with upper case.
-            Call<KeywordsResponse> call = service.searchTags(emptyXSignature, "tags?name=" + searchText.toUpperCase());
+            Call<KeywordsResponse> call = service.searchTags(emptyXSignature, "tags?name=" + Uri.encode(searchText.toUpperCase()));
             queue.addCallToQueue(call);
             recyclerAdapter.startLoading();
 
@@ -299,6 +300,11 @@ public class KeywordActivity extends MasterActivity {
                         queue.removeCallFromQueue(call);
                         recyclerAdapter.stopLoading();
 
+                    } else {
+                        ImprovedToaster.createToast(KeywordActivity.this, context, R.string.error_problem_internet, true);
+                        recyclerAdapter.stopLoading();
+                        recyclerAdapter.notifyDataSetChanged();
+                        queue.removeCallFromQueue(call);
                     }
                 }
 

@@ -221,12 +221,16 @@ public class MapActivity extends MasterActivity implements OnMapReadyCallback, G
                             clone.enqueue(this);
                         } else {
                             ImprovedToaster.createToast(MapActivity.this, context, R.string.error_problem_internet, true);
+                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0, 500);
                             processing = false;
                             queue.removeCallFromQueue(call);
                         }
                     }
                 }
             });
+        } else {
+            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0, 500);
+            processing = false;
         }
     }
 }

@@ -33,8 +33,8 @@ public class CategoryRecyclerViewAdapter extends ExpandableRecyclerAdapter<Categ
     private int chosenCategoryParentId;
     private LinearLayoutManager manager;
     /**
-     * Stays true until the pre-chosen sub-category has been bound. After that, rebinding no longer
-     * expands its parent or resets the user's choice.
+     * Stays true until the pre-chosen sub-category has been bound or the user checks one. After
+     * that, rebinding no longer expands its parent or resets the user's choice.
      */
     private boolean firstTime = true;
 
@@ -84,7 +84,9 @@ public class CategoryRecyclerViewAdapter extends ExpandableRecyclerAdapter<Categ
                 @Override
                 public void run() {
                     manager.scrollToPositionWithOffset(position, 0);
-                    expandParent(position);
+                    // position counts the rows of expanded parents above it, so the parent is
+                    // expanded by item, not by that position.
+                    expandParent(category);
                 }
             }, 500);
         }
@@ -128,6 +130,7 @@ public class CategoryRecyclerViewAdapter extends ExpandableRecyclerAdapter<Categ
 
                 // save new subcategory as last checked
                 lastCheckedSubCategory = subCategory;
+                firstTime = false;
 
                 // update view
                 notifyChildItemChanged(subCategory.getGroupIndex(), subCategory.getChildIndex());
@@ -150,6 +153,7 @@ public class CategoryRecyclerViewAdapter extends ExpandableRecyclerAdapter<Categ
 
                 // save new subcategory as last checked
                 lastCheckedSubCategory = subCategory;
+                firstTime = false;
 
                 // update view
                 notifyChildItemChanged(subCategory.getGroupIndex(), subCategory.getChildIndex());

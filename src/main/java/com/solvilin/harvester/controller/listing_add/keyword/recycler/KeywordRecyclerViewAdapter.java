@@ -61,7 +61,9 @@ public class KeywordRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (listings.size() > 0) {
             int len = list.size();
             list.addAll(listings);
-            notifyItemRangeChanged(len, list.size());
+            notifyItemRangeInserted(len, listings.size());
+            // The loading row after them goes, as in the empty case below.
+            notifyItemRemoved(list.size());
         } else {
             notifyItemRangeRemoved(list.size(), 1);
         }
@@ -70,7 +72,13 @@ public class KeywordRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public void removeAll() {
         int len = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, len);
+        if (loading || len == 0) {
+            notifyItemRangeRemoved(0, len);
+        } else {
+            // The first row stays as the empty row.
+            notifyItemChanged(0);
+            notifyItemRangeRemoved(1, len - 1);
+        }
     }
 
     /**

@@ -56,22 +56,32 @@ public class MarketRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void addAll(List<ListingSearchResponse> listings) {
 
-        // A non-empty batch is appended after the current items; an empty batch reports the single
-        // row at position 0 as removed.
+        // A non-empty batch is appended after the current items; on an empty list the placeholder
+        // row becomes the first of them. An empty batch adds no row; only an empty list's
+        // placeholder is redrawn.
         if(listings.size() > 0) {
             int len = list.size();
             list.addAll(listings);
-            notifyItemRangeChanged(len, list.size());
+            if(len == 0) {
+                notifyItemChanged(0);
+                notifyItemRangeInserted(1, listings.size() - 1);
+            }
+            else
+                notifyItemRangeInserted(len, listings.size());
         }
-        else
-            notifyItemRangeRemoved(0, 1);
+        else if(list.size() == 0)
+            notifyItemChanged(0);
     }
 
     public void removeAll() {
-        // Size is read before clearing so the removal range covers every former row.
+        // Size is read before clearing so the removal range covers every former row but the
+        // first, which stays as the placeholder that an empty list shows.
         int len = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, len);
+        if(len > 0) {
+            notifyItemChanged(0);
+            notifyItemRangeRemoved(1, len - 1);
+        }
     }
 
     public void startLoading() {
