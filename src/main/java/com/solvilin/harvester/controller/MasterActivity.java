@@ -268,6 +268,8 @@ public class MasterActivity extends AppCompatActivity
 
         // Set needed language
         setLocale();
+
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     /**

@@ -50,7 +50,7 @@ public class RequestQueue<V> extends LinkedList<Call<V>> {
         }
     }
 
-    public void removeCallFromQueue(V object){
+    public void removeCallFromQueue(Call<V> object){
         Call<V> foundCall = null;
         for (Call<V> call : mainQueue) {
             // If several entries match, only the last one found is cancelled and removed.
@@ -82,7 +82,7 @@ public class RequestQueue<V> extends LinkedList<Call<V>> {
         }
     }
 
-    public void removeCallFromAllListingsQueue(V object){
+    public void removeCallFromAllListingsQueue(Call<V> object){
         Call<V> foundCall = null;
         for (Call<V> call : allListingsQueue) {
             if(call.equals(object)){
@@ -113,7 +113,7 @@ public class RequestQueue<V> extends LinkedList<Call<V>> {
         }
     }
 
-    public void removeCallFromPersonalListingsQueue(V object){
+    public void removeCallFromPersonalListingsQueue(Call<V> object){
         Call<V> foundCall = null;
         for (Call<V> call : personalListingsQueue) {
             if(call.equals(object)){
@@ -147,7 +147,7 @@ public class RequestQueue<V> extends LinkedList<Call<V>> {
         }
     }
 
-    public void removeCallFromBackgroundQueue(V object){
+    public void removeCallFromBackgroundQueue(Call<V> object){
         Call<V> foundCall = null;
         for (Call<V> call : backgroundQueue) {
             if(call.equals(object)){

@@ -17,18 +17,26 @@ import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.controller.listing_add.AddActivity;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
+import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.listing_read.ListingActivity;
+import com.solvilin.harvester.service.HarvesterAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +144,69 @@ public class ListingActivityTest
         assertEquals(ListingFlow.string(R.string.error_no_internet), Device.toast());
         assertEquals(Collections.singletonList(ListingFlow.string(R.string.listing_no_results)),
                 ListingFlow.rows(screen, R.id.recycler_view, R.id.progress_bar));
+    }
+
+    /** The server answers the listings request with an error status: a toast, and the loading row goes. */
+    @Test
+    public void errorStatusStopsLoading() throws Exception
+    {
+        ListingFlow.signIn("Eak Error", "eak@example.com");
+        ListingActivity screen = ListingFlow.openListings(null);
+        // The API at a path where the stub server answers 404 for every request.
+        MasterActivity.service = new Retrofit.Builder().baseUrl(Device.server().apiUrl() + "gone/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(HarvesterAPI.class);
+
+        EditText search = screen.findViewById(R.id.search_edit_text_personal);
+        search.setText("Market");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ListingFlow.loaded();
+
+        assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
+        assertEquals(Collections.singletonList(ListingFlow.string(R.string.listing_no_results)),
+                ListingFlow.rows(screen, R.id.recycler_view, R.id.progress_bar));
+    }
+
+    /** A next page is told to the list as rows inserted after the ones shown. */
+    @Test
+    public void nextPageIsInsertedAfterTheShownRows() throws Exception
+    {
+        ListingFlow.signIn("Ink Insert", "ink@example.com");
+        String[] names = new String[12];
+        for(int i = 0; i < 12; i++)
+            names[i] = "Insert " + (char) ('A' + i) + " " + ListingFlow.userId;
+        ListingFlow.createListings(names);
+        ListingActivity screen = ListingFlow.openListings(null);
+        RecyclerView recycler = screen.findViewById(R.id.recycler_view);
+        List<String> inserted = new ArrayList<>();
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver()
+        {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount)
+            {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+
+        ListingFlow.scrollToEnd(screen, R.id.recycler_view);
+
+        assertEquals(Collections.singletonList("10+2"), inserted);
+        assertEquals(12, recycler.getAdapter().getItemCount());
+    }
+
+    /** After a rotation the half-typed search text is still in the box. */
+    @Test
+    public void typedSearchSurvivesRotation() throws Exception
+    {
+        ListingFlow.signIn("Rot Rotate", "rot@example.com");
+        ActivityController<ListingActivity> controller = Robolectric.buildActivity(ListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)).setup();
+        ListingFlow.loaded();
+        ((EditText) controller.get().findViewById(R.id.search_edit_text_personal)).setText("half typed");
+
+        controller.recreate();
+        ListingFlow.loaded();
+
+        assertEquals("half typed", ((EditText) controller.get().findViewById(R.id.search_edit_text_personal)).getText().toString());
     }
 
     /** "congratulate" from AddActivity's CallChecker: the congratulations dialog and its sound. */

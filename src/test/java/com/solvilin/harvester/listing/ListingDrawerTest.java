@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +61,24 @@ public class ListingDrawerTest
         assertEquals(ListingFlow.string(R.string.logout_done), Device.toast());
         for(String key : new String[]{"ID", "TOKEN", "NAME", "MAIL", "FACEBOOKID"})
             assertFalse(key, ListingFlow.prefs().contains(key));
+    }
+
+    /** After log out another user signs in: the drawer counts only that user's pending pictures. */
+    @Test
+    public void nextUserCountsOnlyOwnPendingPictures() throws Exception
+    {
+        ListingFlow.signIn("Fon First", "fon@example.com");
+        int listing = ListingFlow.createListings("First Market " + ListingFlow.userId).get(0);
+        ListingFlow.keepPending("First Market", listing, false, "first-1.jpg");
+        ListingActivity screen = ListingFlow.openListings(null);
+        screen.findViewById(R.id.logout_button).performClick();
+        next(screen, LoginActivity.class);
+
+        Device.signIn(UUID.randomUUID().toString(), "Sai Second", "sai@example.com");
+        screen = ListingFlow.openListings(null);
+
+        RecyclerView drawer = screen.findViewById(R.id.navigation_drawer_recycler_view);
+        assertEquals("0", ((TextView) drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notification)).getText().toString());
     }
 
     private static Intent next(ListingActivity screen, Class<?> type)

@@ -4,8 +4,12 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solvilin.harvester.Device;
@@ -15,6 +19,7 @@ import com.solvilin.harvester.controller.listing_read.ListingActivity;
 import com.solvilin.harvester.db.camera.PendingPictureDatabase;
 import com.solvilin.harvester.model.listing.ListingResponse;
 import com.solvilin.harvester.service.HarvesterAPIFactory;
+import com.solvilin.harvester.service.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +154,103 @@ public class PendingPhotosTest
         assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
         assertEquals(1, PendingPictureDatabase.getInstance(screen).getPicturesCounter());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** The imaging host refuses the upload: a toast, the screen is free again, the picture stays pending. */
+    @Test
+    public void refusedUploadFreesTheScreen() throws Exception
+    {
+        ListingFlow.signIn("Ree Refused", "ree@example.com");
+        String market = "Refused Market " + ListingFlow.userId;
+        ListingFlow.keepPending(market, ListingFlow.createListings(market).get(0), false, "refused.jpg");
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        screen.apiXSignatureImagingKey = "not-the-imaging-key";
+
+        screen.findViewById(R.id.floating_action_button).performClick();
+        ListingFlow.until(() -> RequestQueue.getInstance().getQueueSize() == 0);
+
+        assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
+        assertFalse(overlayShown(screen));
+        assertEquals(1, PendingPictureDatabase.getInstance(screen).getPicturesCounter());
+    }
+
+    /** The server refuses one picture's record (its listing is gone): the screen is free again, and a new tap sends only that one. */
+    @Test
+    public void refusedRecordFreesTheScreenAndRetapSendsOnlyTheRest() throws Exception
+    {
+        ListingFlow.signIn("Lek Lost", "lek@example.com");
+        String market = "Kept Market " + ListingFlow.userId;
+        int listing = ListingFlow.createListings(market).get(0);
+        ListingFlow.keepPending(market, listing, false, "kept.jpg");
+        ListingFlow.keepPending("Lost Market", listing + 1000, false, "lost.jpg");
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+
+        for(int tap = 0; tap < 2; tap++)
+        {
+            screen.findViewById(R.id.floating_action_button).performClick();
+            ListingFlow.until(() -> RequestQueue.getInstance().getQueueSize() == 0);
+
+            assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
+            assertFalse(overlayShown(screen));
+            assertEquals(Collections.singletonList("lost.jpg"), ListingFlow.rows(screen, R.id.recycler_view, R.id.file_name));
+            assertEquals(1, PendingPictureDatabase.getInstance(screen).getPicturesCounter());
+            assertEquals(1, HarvesterAPIFactory.getInstanceFactory("production")
+                    .searchOneListing("", "listings/" + listing).execute().body().getList().get(0).getExtraLargePhotoList().size());
+        }
+    }
+
+    /** Offline, or when the connection drops between the upload and the record, a toast and the screen is free again. */
+    @Test
+    public void offlineUploadFreesTheScreen() throws Exception
+    {
+        ListingFlow.signIn("Oat Offline", "oat@example.com");
+        String market = "Offline Pending " + ListingFlow.userId;
+        ListingFlow.keepPending(market, ListingFlow.createListings(market).get(0), false, "offline.jpg");
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        screen.findViewById(R.id.floating_action_button).performClick();
+        assertEquals(ListingFlow.string(R.string.error_no_internet), Device.toast());
+        assertFalse(overlayShown(screen));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.floating_action_button).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ListingFlow.until(() -> RequestQueue.getInstance().getQueueSize() == 0);
+        assertFalse(overlayShown(screen));
+        assertEquals(1, PendingPictureDatabase.getInstance(screen).getPicturesCounter());
+    }
+
+    /** A row tap that cannot upload (offline, or its listing gone at the server) frees the screen again. */
+    @Test
+    public void failedRowTapFreesTheScreen() throws Exception
+    {
+        ListingFlow.signIn("Ruj Row", "ruj@example.com");
+        ListingFlow.keepPending("Gone Market", ListingFlow.createListings("Gone Market " + ListingFlow.userId).get(0) + 1000, false, "gone-row.jpg");
+        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(overlayShown(screen));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ListingFlow.until(() -> RequestQueue.getInstance().getQueueSize() == 0);
+        assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
+        assertFalse(overlayShown(screen));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** The user waits out the overlay's fade; tells whether it still covers the screen. */
+    private static boolean overlayShown(PendingPhotosActivity screen)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen.findViewById(R.id.progress_overlay).getVisibility() == View.VISIBLE;
     }
 
     /** Fires the pending-pictures alarm as the phone would and returns the notification's text. */

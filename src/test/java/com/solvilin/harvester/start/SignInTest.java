@@ -15,6 +15,7 @@ import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.drawer.training.TrainingVideosActivity;
 import com.solvilin.harvester.controller.login.LoginActivity;
 import com.solvilin.harvester.service.HarvesterAPIFactory;
+import com.solvilin.harvester.service.RequestQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +81,20 @@ public class SignInTest
 
         assertFalse(login.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(login).contains("TOKEN"));
+    }
+
+    /** The server refuses the login with an error status: the user is told, and the button reads as before. */
+    @Test
+    public void refusedLoginWarnsAndResetsTheButton() throws Exception
+    {
+        LoginActivity login = StartFlow.login();
+        login.apiXSignature = "not-the-server-key";
+
+        assertNull(StartFlow.signIn(login, "Mana Refused", "mana@example.com"));
+
+        assertEquals(login.getString(R.string.error_problem_internet), Device.toast());
+        assertEquals(login.getString(R.string.facebook), ((TextView) login.findViewById(R.id.login_button_text)).getText().toString());
+        assertEquals(0, RequestQueue.getInstance().getQueueSize());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
@@ -57,6 +58,18 @@ public class TrainingVideosTest
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("du7Uo4R2AUs", play(training, R.id.video_1));
+    }
+
+    /** Opened with extras but without the arrow: back leaves the screen. */
+    @Test
+    public void withoutArrowBackLeaves() throws Exception
+    {
+        Device.prepare();
+        Activity training = Device.launch(new Intent(app, TrainingVideosActivity.class).putExtra("showArrow", false));
+
+        training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(training.isFinishing());
     }
 
     /** Clicks a card; returns the video id the player opened with shows. */

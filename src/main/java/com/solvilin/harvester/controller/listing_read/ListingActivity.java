@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -341,9 +342,9 @@ public class ListingActivity extends MasterActivity {
         if (!checkConnection()) {
             recyclerAdapter.setUserHasListings(true);
         } else {
-            // Example: userId 42, offset 2, searchText "farm" gives
-            // users/42/listings?&page=2&market_name=farm.
-            Call<ListingsResponse> call = service.searchAllListingsPersonal(((ListingActivity) context).emptyXSignature, "users/" + userId + "/listings?&page=" + offset + "&market_name=" + searchText);
+            // Example: userId 42, offset 2, searchText "farm & co" gives
+            // users/42/listings?&page=2&market_name=farm%20%26%20co.
+            Call<ListingsResponse> call = service.searchAllListingsPersonal(((ListingActivity) context).emptyXSignature, "users/" + userId + "/listings?&page=" + offset + "&market_name=" + Uri.encode(searchText));
             queue.addCallToPersonalListingsQueue(call);
             recyclerAdapter.startLoading();
             onScrollListener.setLoading(true);
@@ -368,6 +369,13 @@ public class ListingActivity extends MasterActivity {
                         }
                         recyclerAdapter.stopLoading();
                         onScrollListener.setLoading(false);
+                    } else {
+                        ImprovedToaster.createToast((ListingActivity) context, context, R.string.error_problem_internet, true);
+                        recyclerAdapter.stopLoading();
+                        onScrollListener.setLoading(false);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerAdapter.setUserHasListings(true);
+                        queue.removeCallFromPersonalListingsQueue(call);
                     }
                 }
 

@@ -174,6 +174,8 @@ public class LoginActivity extends MasterActivity {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ImprovedToaster.createToast(LoginActivity.this, context, R.string.error_problem_internet, true);
+                                                mainBinding.loginButtonText.setText(R.string.facebook);
                                             }
                                         }
                                     });
@@ -230,6 +232,10 @@ public class LoginActivity extends MasterActivity {
                     saveCredentialsInMemory(response.body().getId(), response.body().getToken(), name, email, userId);
                     ImprovedToaster.createToast(LoginActivity.this, context, R.string.login_done, false);
                     finish();
+                } else {
+                    ImprovedToaster.createToast(LoginActivity.this, context, R.string.error_problem_internet, true);
+                    mainBinding.loginButtonText.setText(R.string.facebook);
+                    queue.removeCallFromQueue(call);
                 }
             }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pending pictures stored in SQLite. Every read and count is limited to the user id captured when
- * the single instance is built.
+ * Pending pictures stored in SQLite. Every read and count is limited to the signed-in user's id,
+ * read again each time the instance is asked for.
  */
 public class PendingPictureDatabase extends SQLiteOpenHelper {
 
@@ -24,12 +24,14 @@ public class PendingPictureDatabase extends SQLiteOpenHelper {
 
     /**
      * Builds one shared helper on first call from the application context, so no activity is held.
-     * Later calls ignore ctx.
+     * Later calls ignore ctx, but read the signed-in user's id again, so a user who signs in after
+     * another one sees only their own pictures.
      */
     public static PendingPictureDatabase getInstance(Context ctx) {
         if(mInstance == null){
             mInstance = new PendingPictureDatabase(ctx.getApplicationContext());
         }
+        mInstance.userId = mInstance.prefs.getInt("ID", 0);
         return mInstance;
     }
 
@@ -55,8 +57,8 @@ public class PendingPictureDatabase extends SQLiteOpenHelper {
     private PendingPictureDatabase(Context ctx){
         super(ctx, DATABASE_NAME, null, DATABASE_VERSION);
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        // Read once from default preferences under key "ID", defaulting to 0. The value stays
-        // fixed for the life of this shared instance.
+        // Read from default preferences under key "ID", defaulting to 0. getInstance reads it
+        // again on every call.
         userId = prefs.getInt("ID", 0);
     }
 

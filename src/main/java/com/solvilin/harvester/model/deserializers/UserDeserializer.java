@@ -23,7 +23,7 @@ public class UserDeserializer  extends BaseDeserializer implements
         JsonObject jsonObject = json.getAsJsonObject();
 
         JsonObject statusObject = jsonObject.get("status").getAsJsonObject();
-         logInResponse.setMessage(getString("messsage", statusObject));
+         logInResponse.setMessage(getString("message", statusObject));
          logInResponse.setCode(getString("code", statusObject));
 
         JsonObject dataObject =jsonObject.get("data").getAsJsonObject();

@@ -98,8 +98,8 @@ public class PendingPhotosActivity extends MasterActivity {
         mainBinding.floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // processing blocks a second tap while a batch is running. It is cleared here only
-                // when a call gives up after its retries.
+                // processing blocks a second tap while a batch is running. It is cleared when a
+                // call fails: offline, an error status, or no answer after its retries.
                 if (!processing) {
                     processing = true;
                     // With nothing pending, the button just returns to ListingActivity.
@@ -109,6 +109,7 @@ public class PendingPhotosActivity extends MasterActivity {
                             animateView(mainBinding.progressOverlay.getRoot(), View.VISIBLE, 1, 500);
 
                             total = recyclerAdapter.getList().size();
+                            textCounter = 1;
                             // Every upload starts in this loop and runs at the same time. Their
                             // callbacks may finish in any order.
                             for (int i = 0; i < recyclerAdapter.getList().size(); i++) {
@@ -207,8 +208,12 @@ public class PendingPhotosActivity extends MasterActivity {
                         } catch (Exception e) {
                             Log.d("FCK", e.getMessage());
                         }
-                    } else if (response.message().equals("Bad Gateway")) {
-                        ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_bad_gateway, true);
+                    } else {
+                        ImprovedToaster.createToast(PendingPhotosActivity.this, context, response.message().equals("Bad Gateway") ? R.string.error_bad_gateway : R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -233,11 +238,17 @@ public class PendingPhotosActivity extends MasterActivity {
                         newCall.enqueue(this);
                     } else {
                         ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
                         processing = false;
                         queue.removeCallFromQueue(call);
                     }
                 }
             });
+        } else {
+            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+            processing = false;
         }
     }
 
@@ -295,6 +306,14 @@ public class PendingPhotosActivity extends MasterActivity {
                         // The pending row is deleted only once the server accepts the record. A
                         // failure at either step leaves the picture pending for a later run.
                         db.deletePendingPicture(id);
+                        // The uploaded picture leaves the list too, so a later tap does not send
+                        // it again.
+                        for (int i = 0; i < recyclerAdapter.getSize(); i++) {
+                            if (recyclerAdapter.getList().get(i).getDatabaseId() == id) {
+                                recyclerAdapter.remove(i);
+                                break;
+                            }
+                        }
                         queue.removeCallFromQueue(call);
                         // Completion is counted by finished server records, not list order.
                         // textCounter starts at 1, so with total 3 the first two successes step it
@@ -314,6 +333,12 @@ public class PendingPhotosActivity extends MasterActivity {
                                 checker.execute();
                             }
                         }
+                    } else {
+                        ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -334,11 +359,17 @@ public class PendingPhotosActivity extends MasterActivity {
                         newCall.enqueue(this);
                     } else {
                         ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
                         processing = false;
                         queue.removeCallFromQueue(call);
                     }
                 }
             });
+        } else {
+            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+            processing = false;
         }
     }
 

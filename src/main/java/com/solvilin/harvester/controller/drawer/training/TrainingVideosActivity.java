@@ -214,9 +214,9 @@ public class TrainingVideosActivity extends MasterActivity {
                 && event.getRepeatCount() == 0) {
 
             final Bundle extras = this.getIntent().getExtras();
-            // Without extras, back closes the screen. With any extras, back is consumed and the
+            // Without showArrow=true, back closes the screen. With it, back is consumed and the
             // screen stays open, so the user leaves through the toolbar arrow.
-            if (extras == null) {
+            if (extras == null || !extras.getBoolean("showArrow")) {
                 finish();
             }
 

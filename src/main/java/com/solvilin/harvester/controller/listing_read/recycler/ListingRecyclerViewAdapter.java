@@ -41,14 +41,16 @@ public class ListingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Position list.size() is where the loading row sits, so an empty batch reports that one row
-     * as removed.
+     * as removed. A non-empty batch takes its place: the loading row is reported removed and the
+     * new rows inserted there.
      */
     public void addAll(List<ListingResponse> listings) {
         if (listings.size() > 0) {
             int len = list.size();
             list.addAll(listings);
 
-            notifyItemRangeChanged(len, list.size());
+            notifyItemRemoved(len);
+            notifyItemRangeInserted(len, listings.size());
         } else {
             notifyItemRangeRemoved(list.size(), 1);
         }

@@ -47,7 +47,7 @@ public class PendingPictureRecyclerViewAdapter extends RecyclerView.Adapter<Recy
     if (pictureData.size() > 0) {
       int len = list.size();
       list.addAll(pictureData);
-      notifyItemRangeChanged(len, list.size());
+      notifyItemRangeInserted(len, pictureData.size());
     }
   }
 

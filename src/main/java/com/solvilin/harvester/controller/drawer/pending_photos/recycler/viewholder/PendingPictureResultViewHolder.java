@@ -98,8 +98,8 @@ public class PendingPictureResultViewHolder extends RecyclerView.ViewHolder {
     binding.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // The overlay stays visible after this point. Only a successful server response in
-        // addPicturesServer hides it again.
+        // The overlay stays visible until the upload ends: a successful server response in
+        // addPicturesServer, or a failure at either step, hides it again.
         PendingPhotosActivity.animateView(
             ((PendingPhotosActivity) context).getMainBinding().progressOverlay
                 .background, View.VISIBLE, 0.4f, 500);
@@ -133,6 +133,17 @@ public class PendingPictureResultViewHolder extends RecyclerView.ViewHolder {
     } else {
       binding.logoText.setVisibility(View.VISIBLE);
     }
+  }
+
+  /**
+   * Hides the progress overlay that a row tap shows.
+   */
+  private void hideProgressOverlay() {
+    PendingPhotosActivity.animateView(
+        ((PendingPhotosActivity) context).getMainBinding().progressOverlay
+            .background, View.GONE, 0.0f, 500);
+    PendingPhotosActivity.animateView(((PendingPhotosActivity) context).getMainBinding()
+        .progressOverlay.getRoot(), View.GONE, 0.0f, 500);
   }
 
   private void addPictureAmazon(final PictureResult result, final String type) throws Exception {
@@ -177,9 +188,12 @@ public class PendingPictureResultViewHolder extends RecyclerView.ViewHolder {
             } catch (Exception e) {
               Log.d("FCK", e.getMessage());
             }
-          } else if (response.message().equals("Bad Gateway")) {
+          } else {
             ImprovedToaster.createToast(((PendingPhotosActivity) context), context,
-                R.string.error_bad_gateway, true);
+                response.message().equals("Bad Gateway") ? R.string.error_bad_gateway
+                    : R.string.error_problem_internet, true);
+            hideProgressOverlay();
+            queue.removeCallFromQueue(call);
           }
         }
 
@@ -203,11 +217,14 @@ public class PendingPictureResultViewHolder extends RecyclerView.ViewHolder {
             } else {
               ImprovedToaster.createToast(((PendingPhotosActivity) context), context,
                   R.string.error_problem_internet, true);
+              hideProgressOverlay();
               queue.removeCallFromQueue(call);
             }
           }
         }
       });
+    } else {
+      hideProgressOverlay();
     }
   }
 
@@ -269,6 +286,11 @@ public class PendingPictureResultViewHolder extends RecyclerView.ViewHolder {
             ImprovedToaster.createToast(((PendingPhotosActivity) context), context,
                 R.string.add_pictures, false);
             queue.removeCallFromQueue(call);
+          } else {
+            ImprovedToaster.createToast(((PendingPhotosActivity) context), context,
+                R.string.error_problem_internet, true);
+            hideProgressOverlay();
+            queue.removeCallFromQueue(call);
           }
         }
 
@@ -289,11 +311,14 @@ public class PendingPictureResultViewHolder extends RecyclerView.ViewHolder {
             } else {
               ImprovedToaster.createToast(((PendingPhotosActivity) context), context,
                   R.string.error_problem_internet, true);
+              hideProgressOverlay();
               queue.removeCallFromQueue(call);
             }
           }
         }
       });
+    } else {
+      hideProgressOverlay();
     }
   }
 }
