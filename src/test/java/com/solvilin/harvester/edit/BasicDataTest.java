@@ -2,6 +2,7 @@ package com.solvilin.harvester.edit;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.MasterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,39 @@ public class BasicDataTest
         }
         assertFalse(editor.isFinishing());
         assertEquals("Refused Market " + n, EditFlow.get(id).get("market_name").getAsString());
+    }
+
+    /** A save that the server refuses (the session ended there) is reported, and the user can save again. */
+    @Test
+    public void refusedSaveIsReportedAndCanBeRetried() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Refused Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.basic_data_button);
+
+        EditFlow.expireToken();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_problem_internet);
+        assertTrue(EditFlow.ready(editor));
+        assertEquals(0, MasterActivity.queue.getQueueSize());
+        assertFalse(editor.isFinishing());
+    }
+
+    /** A pasted name loses only its refused character, and a volume key leaves the screen open. */
+    @Test
+    public void pasteLosesOnlyRefusedCharacterAndVolumeKeyKeepsScreen() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Pasted Market " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.basic_data_button);
+        EditText name = editor.findViewById(R.id.edit_text_marketname);
+
+        name.setText("");
+        name.append("Stall#2 Fresh");
+        Device.settle(300);
+        assertEquals("Stall2 Fresh", name.getText().toString());
+        editor.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(editor.isFinishing());
     }
 
     /** The user drags the map until its centre is the point. */

@@ -45,4 +45,27 @@ public class CategoryEditTest
         EditFlow.await(600);
         assertTrue(Device.texts(again).contains("Fresh Market"));
     }
+
+    /** A save that the server refuses, or one made offline, is reported, and the user can save again. */
+    @Test
+    public void refusedOrOfflineSaveIsReportedAndCanBeRetried() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Refused Category " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.fromStart(), R.id.categorybutton);
+        EditFlow.type((EditText) editor.findViewById(R.id.search_edit_text_category), "Fresh");
+        EditFlow.click(editor, "Shopping", R.id.category_parent_layout);
+        EditFlow.click(editor, "Fresh Market", R.id.child_item_layout);
+
+        EditFlow.expireToken();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_problem_internet);
+        assertTrue(EditFlow.ready(editor));
+        EditFlow.offline();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_no_internet);
+        assertTrue(EditFlow.ready(editor));
+        assertFalse(editor.isFinishing());
+        assertTrue(EditFlow.get(id).get("category_id").isJsonNull());
+    }
 }

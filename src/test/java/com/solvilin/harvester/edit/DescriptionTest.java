@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 15: the listing's description. */
@@ -31,5 +32,21 @@ public class DescriptionTest
         JsonObject english = EditFlow.get(id).getAsJsonArray("translations").get(0).getAsJsonObject().getAsJsonObject("attributes");
         assertEquals("en", english.get("locale").getAsString());
         assertEquals("Fresh fruit every morning", english.get("short_description").getAsString());
+    }
+
+    /** A save that the server refuses (the session ended there) is reported, and the user can save again. */
+    @Test
+    public void refusedSaveIsReportedAndCanBeRetried() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Refused Description " + System.nanoTime() % 100000);
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.description_button);
+
+        EditFlow.type((EditText) editor.findViewById(R.id.edit_text_description), "Open late");
+        EditFlow.expireToken();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_problem_internet);
+        assertTrue(EditFlow.ready(editor));
+        assertFalse(editor.isFinishing());
     }
 }

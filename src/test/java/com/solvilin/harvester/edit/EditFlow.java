@@ -2,6 +2,7 @@ package com.solvilin.harvester.edit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -249,6 +250,26 @@ final class EditFlow
     private static android.content.SharedPreferences prefs()
     {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The user's session ended at the server: the token saved at sign-in is one it no longer knows. */
+    static void expireToken()
+    {
+        prefs().edit().putString("TOKEN", "expired").commit();
+    }
+
+    /** The phone loses its connection. */
+    static void offline()
+    {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** After the user waits: the editor's progress overlay has gone and its save button is back. */
+    static boolean ready(Activity editor) throws Exception
+    {
+        await(600);
+        return editor.findViewById(R.id.progress_overlay).getVisibility() == View.GONE
+                && editor.findViewById(R.id.floating_action_button).getVisibility() == View.VISIBLE;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.solvilin.harvester.edit;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvilin.harvester.Device;
 import com.solvilin.harvester.R;
+import com.solvilin.harvester.controller.MasterActivity;
 import com.solvilin.harvester.controller.listing_edit.EditActivity;
 import com.solvilin.harvester.controller.listing_edit.basic_data.BasicDataActivity;
 import com.solvilin.harvester.controller.listing_edit.camera.CameraEditActivity;
@@ -26,6 +28,7 @@ import com.solvilin.harvester.model.edit.EditListingAttributes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -94,6 +97,23 @@ public class EditHubTest
         }
         Collections.sort(kinds);
         assertEquals("[Email, Fax, Phone, Website]", kinds.toString());
+    }
+
+    /** A one-letter name is shown with its placeholder logo; a listing gone from the server is reported. */
+    @Test
+    public void oneLetterNameIsShownAndMissingListingIsReported() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Q");
+
+        EditActivity hub = EditFlow.hub(id, true, false);
+        assertEquals("Q", ((TextView) hub.findViewById(R.id.market_name)).getText().toString());
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        gone.putExtra("ID", id + 1000);
+        gone.putExtra("PERSONAL", true);
+        Device.launch(gone);
+        EditFlow.toasted(R.string.error_problem_internet);
+        assertEquals(0, MasterActivity.queue.getQueueSize());
     }
 
     /** A listing verified at the server shows so on its row; its hub and editors change nothing, photos included. */

@@ -1,5 +1,6 @@
 package com.solvilin.harvester.edit;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,5 +75,49 @@ public class KeywordEditTest
         EditFlow.toasted(R.string.error_multiple_keyword);
         assertFalse(editor.isFinishing());
         assertEquals(0, EditFlow.get(id).getAsJsonArray("tags").size());
+    }
+
+    /** A submit that the server refuses, or one made offline, is reported, and the user can submit again. */
+    @Test
+    public void refusedOrOfflineSubmitIsReportedAndCanBeRetried() throws Exception
+    {
+        EditFlow.signIn();
+        int id = EditFlow.listing("Refused Keywords " + System.nanoTime() % 100000);
+        KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
+
+        EditFlow.expireToken();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_problem_internet);
+        assertTrue(EditFlow.ready(editor));
+        EditFlow.offline();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        EditFlow.toasted(R.string.error_no_internet);
+        assertTrue(EditFlow.ready(editor));
+        assertFalse(editor.isFinishing());
+    }
+
+    /** The keywords found are told to the list, which redraws them with its loading row gone. */
+    @Test
+    public void foundKeywordsAreToldToTheList() throws Exception
+    {
+        EditFlow.signIn();
+        String kw = "KW" + System.nanoTime() % 100000;
+        int id = EditFlow.listing("Told Keywords " + kw);
+        EditFlow.tag(kw + "A");
+        EditFlow.tag(kw + "B");
+        KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
+        final List<String> told = new ArrayList<>();
+        editor.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver()
+        {
+            @Override
+            public void onChanged()
+            {
+                told.add("all");
+            }
+        });
+
+        ((EditText) editor.findViewById(R.id.search_edit_text_tag)).setText(kw);
+        EditFlow.until(() -> editor.getAdapter().getSize() == 2);
+        assertEquals("[all]", told.toString());
     }
 }

@@ -146,9 +146,9 @@ public class EditActivity extends MasterActivity {
         mainBinding.marketName.setText(attributes.getMarketName());
 
         // With no logo URL, a placeholder is drawn from the first two characters of the market
-        // name.
+        // name, or from its only one.
         if (TextUtils.isEmpty(attributes.getLogoUrl()) && !TextUtils.isEmpty(attributes.getMarketName())) {
-            mainBinding.cameraIcon.setImageDrawable(DrawableUtils.convertBitmapToDrawable(context, DrawableUtils.textAsBitmap(attributes.getMarketName().substring(0, 2), R.drawable.grey, context)));
+            mainBinding.cameraIcon.setImageDrawable(DrawableUtils.convertBitmapToDrawable(context, DrawableUtils.textAsBitmap(attributes.getMarketName().substring(0, Math.min(2, attributes.getMarketName().length())), R.drawable.grey, context)));
         } else if (!TextUtils.isEmpty(attributes.getLogoUrl())) {
             // NO_CACHE makes a logo replaced at the same URL reload after an edit.
             Picasso.with(context).load(attributes.getLogoUrl()).memoryPolicy(MemoryPolicy.NO_CACHE).into(mainBinding.cameraIcon);
@@ -273,7 +273,13 @@ public class EditActivity extends MasterActivity {
 
                             setVerified();
 
-                        }catch (Exception e) { Log.d("FCK",e.getMessage()); }
+                        }catch (Exception e) { Log.d("FCK", "" + e.getMessage()); }
+                    } else {
+
+                        // An error status, such as 404 for a listing that is gone, is reported as
+                        // when the retries run out.
+                        ImprovedToaster.createToast(EditActivity.this, context, R.string.error_problem_internet, true);
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -354,6 +360,10 @@ public class EditActivity extends MasterActivity {
                             attributes.setMainFaxId(phoneResponse.body().getConnectionId());
                         }
 
+                        queue.removeCallFromQueue(call);
+                    } else {
+
+                        ImprovedToaster.createToast(EditActivity.this, context, R.string.error_problem_internet, true);
                         queue.removeCallFromQueue(call);
                     }
                 }

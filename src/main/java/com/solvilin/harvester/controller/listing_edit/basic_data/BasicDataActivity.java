@@ -268,11 +268,17 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
     }
 
     /**
-     * Null and empty input come back unchanged.
+     * Drops the last character that checkIfOnlyEnglishLettersAndNumbers refuses, so a pasted
+     * "Stall#2" becomes "Stall2"; with none refused, the first character goes. Null and empty
+     * input come back unchanged.
      */
     private String cutOffLastCharacter(String value) {
         if (value != null && value.length() > 0) {
-            value = value.substring(0, value.length() - 1);
+            int index = value.length() - 1;
+            while (index > 0 && checkIfOnlyEnglishLettersAndNumbers(value.substring(index, index + 1))) {
+                index--;
+            }
+            value = value.substring(0, index) + value.substring(index + 1);
         }
         return value;
     }
@@ -286,9 +292,9 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode is not checked. While idle, any key closes an open list, or otherwise finishes
-        // the screen.
-        if (!processing) {
+        // While idle, the back key closes an open list, or otherwise finishes the screen. Other
+        // keys keep their default handling.
+        if (!processing && keyCode == KeyEvent.KEYCODE_BACK) {
             if (mainBinding.mapsLayout.getVisibility() == View.GONE) {
                 hideRecyclerViewLayout();
             } else {
@@ -354,6 +360,16 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                             finish();
                             ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.update_basic_data, false);
                         }
+                    } else {
+                        // An error status, such as a refused token, ends the save as the used-up
+                        // retries do, and the user can save again.
+                        ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -380,6 +396,9 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                         } else {
                             // retries used up, remove the call from queue with no further calling it
                             ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.error_problem_internet, true);
+                            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
                             processing = false;
                             // removing the call from queue
                             queue.removeCallFromQueue(call);
@@ -497,6 +516,11 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                         queue.removeCallFromAllListingsQueue(call);
                         recyclerAdapter.stopLoading();
 
+                    } else {
+                        ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.error_problem_internet, true);
+                        recyclerAdapter.stopLoading();
+                        recyclerAdapter.notifyDataSetChanged();
+                        queue.removeCallFromAllListingsQueue(call);
                     }
                 }
 

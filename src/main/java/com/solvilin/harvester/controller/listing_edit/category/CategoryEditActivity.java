@@ -44,6 +44,7 @@ import retrofit2.Response;
 public class CategoryEditActivity extends MasterActivity {
 	private EditListingCategoryActivityBinding mainBinding;
 	private EditListingAttributes attributes;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class CategoryEditActivity extends MasterActivity {
 			checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			// After 15 s, if loading has not finished, the overlay is hidden and a refresh button
 			// is offered. onTick does nothing.
-			new CountDownTimer(15000, 1000) {
+			timer = new CountDownTimer(15000, 1000) {
 				public void onTick(long millisUntilFinished) {
 				}
 
@@ -125,6 +126,10 @@ public class CategoryEditActivity extends MasterActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The 15-second timer must not touch this screen's views once it is gone.
+		if (timer != null) {
+			timer.cancel();
+		}
 		mainBinding.recyclerViewCategory.setAdapter(null);
 	}
 
@@ -264,17 +269,14 @@ public class CategoryEditActivity extends MasterActivity {
 				String groupTitle = categoryResponse.getCategoryGroupName();
 
 				// Stops at the first row with the chosen id. If no row matches, the result is
-				// empty.
+				// empty. The row is shown under its own group, even when that group is not the
+				// listing's chosen parent.
 				if (id == attributes.getChosenCategoryId()) {
-					if (groupId == attributes.getChosenParentCategoryId()) {
-						CategoryEdit category = new CategoryEdit(
-								new ArrayList<SubCategoryEdit>(), groupId,
-								groupTitle, 0);
-						parentList.add(category);
-					}
+					CategoryEdit category = new CategoryEdit(
+							new ArrayList<SubCategoryEdit>(), groupId,
+							groupTitle, 0);
+					parentList.add(category);
 
-					// get(0) needs the group added just above, that is, the row's group id must
-					// equal the chosen parent id.
 					parentList.get(0)
 							.getList()
 							.add(new SubCategoryEdit(id, title, 0, 0));
@@ -308,7 +310,7 @@ public class CategoryEditActivity extends MasterActivity {
 					List existingParentlist = existingCategory
 							.getChildItemList();
 
-					if (!list.contains(new SubCategoryEdit(title))) {
+					if (!existingParentlist.contains(new SubCategoryEdit(title))) {
 						existingParentlist.add(new SubCategoryEdit(id, title,
 								groupIndexCounter, existingParentlist.size()));
 					}
@@ -396,8 +398,7 @@ public class CategoryEditActivity extends MasterActivity {
 					@Override
 					public void onResponse(Call<GeneralResponse> call,
 							Response<GeneralResponse> response) {
-						// A non-success response neither finishes nor unqueues, and processing
-						// stays true.
+						// A non-success response ends the save as the used-up retries do.
 						if (response.isSuccessful()) {
 							queue.removeCallFromQueue(call);
 							finish();
@@ -405,6 +406,18 @@ public class CategoryEditActivity extends MasterActivity {
 							ImprovedToaster.createToast(
 									CategoryEditActivity.this, context,
 									R.string.update_category_info, false);
+						} else {
+							ImprovedToaster.createToast(
+									CategoryEditActivity.this, context,
+									R.string.error_problem_internet, true);
+							animateView(mainBinding.progressOverlay.background,
+									View.GONE, 0f, 500);
+							animateView(mainBinding.progressOverlay.getRoot(),
+									View.GONE, 0f, 500);
+							animateView(mainBinding.floatingActionButton,
+									View.VISIBLE, 1f, 500);
+							processing = false;
+							queue.removeCallFromQueue(call);
 						}
 					}
 
@@ -440,8 +453,14 @@ public class CategoryEditActivity extends MasterActivity {
 								ImprovedToaster.createToast(
 										CategoryEditActivity.this, context,
 										R.string.error_problem_internet, true);
-								// Only exhausted retries reset processing. A missing connection or
-								// a non-success response leaves it true.
+								// The overlay goes and the button comes back, so the user can
+								// save again.
+								animateView(mainBinding.progressOverlay.background,
+										View.GONE, 0f, 500);
+								animateView(mainBinding.progressOverlay.getRoot(),
+										View.GONE, 0f, 500);
+								animateView(mainBinding.floatingActionButton,
+										View.VISIBLE, 1f, 500);
 								processing = false;
 								queue.removeCallFromQueue(call);
 							}
@@ -449,9 +468,18 @@ public class CategoryEditActivity extends MasterActivity {
 					}
 				});
 			} else {
-				// Read-only listings close without a request. With no connection, nothing happens.
+				// Read-only listings close without a request.
 				finish();
 			}
+		} else {
+			// Offline: checkConnection has told the user, and the screen is ready to save again.
+			animateView(mainBinding.progressOverlay.background, View.GONE, 0f,
+					500);
+			animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f,
+					500);
+			animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f,
+					500);
+			processing = false;
 		}
 	}
 

@@ -63,8 +63,7 @@ public class DescriptionActivity extends MasterActivity {
                 try {
                     hideKeyboard(mainBinding.getRoot());
                     // Set before the request starts so that onKeyDown stops closing the screen on
-                    // back while a save is in flight. It is cleared again only when the retries
-                    // run out.
+                    // back while a save is in flight. It is cleared again when the save fails.
                     processing = true;
                     updateDescription();
                 } catch (Exception e) {
@@ -217,6 +216,15 @@ public class DescriptionActivity extends MasterActivity {
                             // saved.
                             setResult(8709);
                             DescriptionActivity.this.finish();
+                        } else {
+                            // An error status ends the save as the used-up retries do.
+                            ImprovedToaster.createToast(DescriptionActivity.this, context, R.string.error_problem_internet, true);
+                            animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
+                            processing = false;
+
+                            queue.removeCallFromQueue(call);
                         }
                     }
 
@@ -242,6 +250,11 @@ public class DescriptionActivity extends MasterActivity {
                                 new_call.enqueue(this);
                             } else {
                                 ImprovedToaster.createToast(DescriptionActivity.this, context, R.string.error_problem_internet, true);
+                                // The overlay goes and the button comes back, so the user can save
+                                // again.
+                                animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+                                animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+                                animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
                                 processing = false;
 
                                 queue.removeCallFromQueue(call);

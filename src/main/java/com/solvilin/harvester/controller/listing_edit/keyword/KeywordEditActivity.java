@@ -1,6 +1,7 @@
 package com.solvilin.harvester.controller.listing_edit.keyword;
 
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -104,8 +105,8 @@ public class KeywordEditActivity extends MasterActivity {
                         ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_multiple_keyword, true);
                     } else {
                         // While processing is true, onKeyDown skips its own handling. The flag
-                        // goes back to false only when createTagRequest or addTags gives up after
-                        // retrying; addTags closes the screen on success.
+                        // goes back to false when createTagRequest or addTags fails; addTags
+                        // closes the screen on success.
                         processing = true;
                         setResults();
                     }
@@ -278,8 +279,9 @@ public class KeywordEditActivity extends MasterActivity {
     //backend > get list of tags
     private void getTags(final String searchText) {
         if (checkConnection()) {
-            // The text is sent uppercased to match the uppercased names coming back.
-            Call<KeywordsResponse> call = service.searchTags(emptyXSignature, "tags?name=" + searchText.toUpperCase());
+            // The text is sent uppercased, and URI-encoded, to match the uppercased names coming
+            // back.
+            Call<KeywordsResponse> call = service.searchTags(emptyXSignature, "tags?name=" + Uri.encode(searchText.toUpperCase()));
             queue.addCallToQueue(call);
             recyclerAdapter.startLoading();
             call.enqueue(new Callback<KeywordsResponse>() {
@@ -305,6 +307,11 @@ public class KeywordEditActivity extends MasterActivity {
                         recyclerAdapter.addAll(list);
                         queue.removeCallFromQueue(call);
                         recyclerAdapter.stopLoading();
+                    } else {
+                        ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_problem_internet, true);
+                        recyclerAdapter.stopLoading();
+                        recyclerAdapter.notifyDataSetChanged();
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -550,6 +557,10 @@ public class KeywordEditActivity extends MasterActivity {
                     // created twice.
                     setExistsCreateTagButton();
                     queue.removeCallFromQueue(call);
+                } else {
+                    ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_problem_internet, true);
+                    processing = false;
+                    queue.removeCallFromQueue(call);
                 }
             }
 
@@ -607,6 +618,14 @@ public class KeywordEditActivity extends MasterActivity {
                         queue.removeCallFromQueue(call);
                         // The screen closes only after the server accepts the tags.
                         finish();
+                    } else {
+                        // An error status ends the submit as the used-up retries do.
+                        ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_problem_internet, true);
+                        animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
+                        processing = false;
+                        queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -622,12 +641,23 @@ public class KeywordEditActivity extends MasterActivity {
                             clone.enqueue(this);
                         } else {
                             ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_problem_internet, true);
+                            // The overlay goes and the button comes back, so the user can submit
+                            // again.
+                            animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
                             processing = false;
                             queue.removeCallFromQueue(call);
                         }
                     }
                 }
             });
+        } else {
+            // Offline: checkConnection has told the user, and the screen is ready to submit again.
+            animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
+            processing = false;
         }
     }
 

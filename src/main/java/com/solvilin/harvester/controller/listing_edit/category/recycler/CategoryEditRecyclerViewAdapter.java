@@ -81,12 +81,13 @@ public class CategoryEditRecyclerViewAdapter extends ExpandableRecyclerAdapter<C
             categoryParentRow.setExpanded(true);
             final Handler handler = new Handler();
             // Posted rather than run inline so the expansion does not change the adapter during
-            // the bind pass. The captured position is the one at bind time.
+            // the bind pass. The captured position, the one at bind time, is used for the scroll;
+            // the parent is expanded by its item, since position counts child rows too.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     manager.scrollToPositionWithOffset(position, 0);
-                    expandParent(position);
+                    expandParent(parentListItem);
                 }
             }, 500);
         }

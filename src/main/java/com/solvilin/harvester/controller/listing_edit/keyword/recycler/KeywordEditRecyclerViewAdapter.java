@@ -57,11 +57,11 @@ public class KeywordEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         List<KeywordResponse> returnList = removeSelectedTags(tmpList);
 
         if(returnList.size() > 0) {
-            int len = list.size();
-
             list.addAll(returnList);
 
-            notifyItemRangeChanged(len, list.size());
+            // The whole list is redrawn: the loading row that the new rows follow comes and goes
+            // with no notice of its own.
+            notifyDataSetChanged();
         } else
             notifyItemRangeRemoved(list.size(), 1);
     }
