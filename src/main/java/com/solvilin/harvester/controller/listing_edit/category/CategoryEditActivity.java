@@ -268,20 +268,21 @@ public class CategoryEditActivity extends MasterActivity {
 				String title = categoryResponse.getCategoryName();
 				String groupTitle = categoryResponse.getCategoryGroupName();
 
-				// Stops at the first row with the chosen id. If no row matches, the result is
-				// empty. The row is shown under its own group, even when that group is not the
-				// listing's chosen parent.
+				// Stops at the first row with the chosen id under the chosen parent. If no row
+				// matches, the result is empty.
 				if (id == attributes.getChosenCategoryId()) {
-					CategoryEdit category = new CategoryEdit(
-							new ArrayList<SubCategoryEdit>(), groupId,
-							groupTitle, 0);
-					parentList.add(category);
+					if (groupId == attributes.getChosenParentCategoryId()) {
+						CategoryEdit category = new CategoryEdit(
+								new ArrayList<SubCategoryEdit>(), groupId,
+								groupTitle, 0);
+						parentList.add(category);
 
-					parentList.get(0)
-							.getList()
-							.add(new SubCategoryEdit(id, title, 0, 0));
+						parentList.get(0)
+								.getList()
+								.add(new SubCategoryEdit(id, title, 0, 0));
 
-					return parentList;
+						return parentList;
+					}
 				}
 			}
 		} else {
