@@ -189,7 +189,7 @@ public class PendingPhotosTest
         {
             screen.findViewById(R.id.floating_action_button).performClick();
             ListingFlow.until(() -> RequestQueue.getInstance().getQueueSize() == 0);
-            Device.settle(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
             assertFalse(overlayShown(screen));

@@ -209,14 +209,15 @@ public class CategoryEditActivity extends MasterActivity {
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Each keystroke starts its own thread. Whichever thread posts last sets
-						// the adapter.
+						// Each keystroke starts its own thread. A result is dropped once the text
+						// has changed again.
 						final Thread thread = new Thread() {
 							@Override
 							public void run() {
 
-								List<CategoryEdit> categories = getCategories(mainBinding.searchEditTextCategory
-										.getText().toString());
+								final String filter = mainBinding.searchEditTextCategory
+										.getText().toString();
+								List<CategoryEdit> categories = getCategories(filter);
 
 								// The search adapter gets no layout manager and no chosen ids,
 								// unlike the one from initExpandableList.
@@ -227,8 +228,9 @@ public class CategoryEditActivity extends MasterActivity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											mainBinding.recyclerViewCategory
-													.setAdapter(adapter);
+											if (filter.equals(mainBinding.searchEditTextCategory.getText().toString()))
+												mainBinding.recyclerViewCategory
+														.setAdapter(adapter);
 										}
 									});
 								} catch (Exception e) {
