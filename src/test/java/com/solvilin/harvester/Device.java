@@ -95,8 +95,8 @@ public final class Device
      * URLConnection.getContent() answering the response's InputStream, as Android's does (it has
      * no content handlers; the desktop JVM answers an image producer for images). The app's
      * static state that outlives a test in this JVM is reset as a new app process would have it:
-     * the request queues, the pending-picture database bound to an earlier user, and the
-     * add and edit attributes.
+     * the request queues, the services with their connections, the pending-picture database
+     * bound to an earlier user, and the add and edit attributes.
      */
     public static void prepare() throws Exception
     {
@@ -119,6 +119,12 @@ public final class Device
         queue.clearAllCallsFromAllListingsQueue();
         queue.clearCallsFromPersonalListingsQueue();
         queue.clearCallsFromBackgroundQueue();
+        for(String name : new String[]{"instanceFactory", "instanceAmazonFactory"})
+        {
+            Field service = HarvesterAPIFactory.class.getDeclaredField(name);
+            service.setAccessible(true);
+            service.set(null, null);
+        }
         Field database = PendingPictureDatabase.class.getDeclaredField("mInstance");
         database.setAccessible(true);
         database.set(null, null);
