@@ -150,6 +150,15 @@ public class PendingPhotosActivity extends MasterActivity {
     }
 
     /**
+     * A failed step ends the batch here: the overlay goes, so that the user can tap upload again.
+     */
+    private void readyToUploadAgain() {
+        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+        processing = false;
+    }
+
+    /**
      * First step of an upload: sends the file at this path to serviceAmazon under "logos" or
      * "photos", then hands the result to addPicturesServer.
      */
@@ -210,9 +219,7 @@ public class PendingPhotosActivity extends MasterActivity {
                         }
                     } else {
                         ImprovedToaster.createToast(PendingPhotosActivity.this, context, response.message().equals("Bad Gateway") ? R.string.error_bad_gateway : R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        processing = false;
+                        readyToUploadAgain();
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -238,17 +245,13 @@ public class PendingPhotosActivity extends MasterActivity {
                         newCall.enqueue(this);
                     } else {
                         ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        processing = false;
+                        readyToUploadAgain();
                         queue.removeCallFromQueue(call);
                     }
                 }
             });
         } else {
-            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-            processing = false;
+            readyToUploadAgain();
         }
     }
 
@@ -335,9 +338,7 @@ public class PendingPhotosActivity extends MasterActivity {
                         }
                     } else {
                         ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        processing = false;
+                        readyToUploadAgain();
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -359,17 +360,13 @@ public class PendingPhotosActivity extends MasterActivity {
                         newCall.enqueue(this);
                     } else {
                         ImprovedToaster.createToast(PendingPhotosActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        processing = false;
+                        readyToUploadAgain();
                         queue.removeCallFromQueue(call);
                     }
                 }
             });
         } else {
-            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-            processing = false;
+            readyToUploadAgain();
         }
     }
 

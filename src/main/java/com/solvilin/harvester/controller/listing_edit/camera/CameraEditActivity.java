@@ -401,6 +401,18 @@ public class CameraEditActivity extends CameraMasterActivity {
         }
     }
 
+    /**
+     * A failed upload ends here: the overlay goes and the menu and save button come back, so that
+     * the user can save again.
+     */
+    private void readyToSaveAgain() {
+        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
+        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+        processing = false;
+    }
+
     //add pictures for a listing directly to amazon cloud
     private void addPictureAmazon(String localPath, final String type) throws Exception {
         // Without a connection nothing is sent: checkConnection shows the toast, and the overlay
@@ -454,11 +466,7 @@ public class CameraEditActivity extends CameraMasterActivity {
                         } else {
                             ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
                         }
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
-                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-                        processing = false;
+                        readyToSaveAgain();
                         MasterActivity.queue.removeCallFromQueue(call);
                     }
                 }
@@ -493,11 +501,7 @@ public class CameraEditActivity extends CameraMasterActivity {
                 }
             });
         } else {
-            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-            animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
-            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-            processing = false;
+            readyToSaveAgain();
         }
     }
 
@@ -567,11 +571,7 @@ public class CameraEditActivity extends CameraMasterActivity {
                         }
                     } else {
                         ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
-                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-                        processing = false;
+                        readyToSaveAgain();
                         MasterActivity.queue.removeCallFromQueue(call);
                     }
                 }
@@ -595,11 +595,7 @@ public class CameraEditActivity extends CameraMasterActivity {
                 }
             });
         } else {
-            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-            animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
-            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-            processing = false;
+            readyToSaveAgain();
         }
     }
 
@@ -683,11 +679,7 @@ public class CameraEditActivity extends CameraMasterActivity {
                         createSelectedPictures(attributes.getUrlExtraLargePictureList(), attributes.getPictureIdList(), attributes.getLogoUrl(), attributes.getLogoID());
                     } else {
                         ImprovedToaster.createToast(CameraEditActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        animateView(mainBinding.menu, View.VISIBLE, 1.0f, 500);
-                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-                        processing = false;
+                        readyToSaveAgain();
                         MasterActivity.queue.removeCallFromQueue(call);
                     }
                 }

@@ -413,13 +413,7 @@ public class CategoryEditActivity extends MasterActivity {
 							ImprovedToaster.createToast(
 									CategoryEditActivity.this, context,
 									R.string.error_problem_internet, true);
-							animateView(mainBinding.progressOverlay.background,
-									View.GONE, 0f, 500);
-							animateView(mainBinding.progressOverlay.getRoot(),
-									View.GONE, 0f, 500);
-							animateView(mainBinding.floatingActionButton,
-									View.VISIBLE, 1f, 500);
-							processing = false;
+							readyToSaveAgain();
 							queue.removeCallFromQueue(call);
 						}
 					}
@@ -456,15 +450,7 @@ public class CategoryEditActivity extends MasterActivity {
 								ImprovedToaster.createToast(
 										CategoryEditActivity.this, context,
 										R.string.error_problem_internet, true);
-								// The overlay goes and the button comes back, so the user can
-								// save again.
-								animateView(mainBinding.progressOverlay.background,
-										View.GONE, 0f, 500);
-								animateView(mainBinding.progressOverlay.getRoot(),
-										View.GONE, 0f, 500);
-								animateView(mainBinding.floatingActionButton,
-										View.VISIBLE, 1f, 500);
-								processing = false;
+								readyToSaveAgain();
 								queue.removeCallFromQueue(call);
 							}
 						}
@@ -476,14 +462,19 @@ public class CategoryEditActivity extends MasterActivity {
 			}
 		} else {
 			// Offline: checkConnection has told the user, and the screen is ready to save again.
-			animateView(mainBinding.progressOverlay.background, View.GONE, 0f,
-					500);
-			animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f,
-					500);
-			animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f,
-					500);
-			processing = false;
+			readyToSaveAgain();
 		}
+	}
+
+	/**
+	 * A failed save ends here: the overlay goes and the button comes back, so that the user can
+	 * save again.
+	 */
+	private void readyToSaveAgain() {
+		animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+		animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+		animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
+		processing = false;
 	}
 
 	public void preFetchCategories() {

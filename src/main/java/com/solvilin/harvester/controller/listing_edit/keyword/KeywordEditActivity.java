@@ -621,10 +621,7 @@ public class KeywordEditActivity extends MasterActivity {
                     } else {
                         // An error status ends the submit as the used-up retries do.
                         ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
-                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
-                        processing = false;
+                        readyToSubmitAgain();
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -641,12 +638,7 @@ public class KeywordEditActivity extends MasterActivity {
                             clone.enqueue(this);
                         } else {
                             ImprovedToaster.createToast(KeywordEditActivity.this, context, R.string.error_problem_internet, true);
-                            // The overlay goes and the button comes back, so the user can submit
-                            // again.
-                            animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
-                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
-                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
-                            processing = false;
+                            readyToSubmitAgain();
                             queue.removeCallFromQueue(call);
                         }
                     }
@@ -654,13 +646,21 @@ public class KeywordEditActivity extends MasterActivity {
             });
         } else {
             // Offline: checkConnection has told the user, and the screen is ready to submit again.
-            animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
-            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
-            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
-            processing = false;
+            readyToSubmitAgain();
         }
     }
 
+
+    /**
+     * A failed submit ends here: the overlay goes and the button comes back, so that the user can
+     * submit again.
+     */
+    private void readyToSubmitAgain() {
+        animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
+        processing = false;
+    }
 
     //EXISTS
     private void setExistsCreateTagButton() {
