@@ -86,10 +86,7 @@ public class BasicDataTest
         int id = EditFlow.listing("Refused Market " + System.nanoTime() % 100000);
         Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.basic_data_button);
 
-        EditFlow.expireToken();
-        editor.findViewById(R.id.floating_action_button).performClick();
-        EditFlow.toasted(R.string.error_problem_internet);
-        assertTrue(EditFlow.ready(editor));
+        assertTrue(EditFlow.refusedSave(editor));
         assertEquals(0, MasterActivity.queue.getQueueSize());
         assertFalse(editor.isFinishing());
     }

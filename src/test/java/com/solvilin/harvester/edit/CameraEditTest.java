@@ -87,10 +87,8 @@ public class CameraEditTest
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Logo Market " + System.nanoTime() % 100000);
-        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        Activity editor = picked(id, "red-" + id, 0xff0000);
         RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-        album(editor, "red-" + id, 0xff0000);
-        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
         EditFlow.item(grid, 0).findViewById(R.id.logo).performClick();
         crop(editor);
         album(editor, "blue-" + id, 0x0000ff);
@@ -149,10 +147,8 @@ public class CameraEditTest
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Twice Market " + System.nanoTime() % 100000);
-        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        Activity editor = picked(id, "twice-" + id, 0x00ff00);
         RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-        album(editor, "twice-" + id, 0x00ff00);
-        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
         View picture = EditFlow.item(grid, 0).findViewById(R.id.logo);
         picture.performClick();
         picture.performClick();
@@ -191,10 +187,7 @@ public class CameraEditTest
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Offline Market " + System.nanoTime() % 100000);
-        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
-        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-        album(editor, "offline-" + id, 0x888888);
-        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        Activity editor = picked(id, "offline-" + id, 0x888888);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -213,10 +206,7 @@ public class CameraEditTest
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Removed Market " + System.nanoTime() % 100000);
-        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
-        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-        album(editor, "removed-" + id, 0x445566);
-        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        Activity editor = picked(id, "removed-" + id, 0x445566);
         Device.server().remove(id);
 
         startUpload(editor);
@@ -230,14 +220,22 @@ public class CameraEditTest
     {
         EditFlow.signIn();
         int id = EditFlow.listing("Nothing Market " + System.nanoTime() % 100000);
-        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        Activity editor = picked(id, "nothing-" + id, 0x654321);
         RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
-        album(editor, "nothing-" + id, 0x654321);
-        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
         EditFlow.item(grid, 0).findViewById(R.id.delete).performClick();
 
         uploadNow(editor);
         assertEquals(0, EditFlow.get(id).getAsJsonArray("photos").size());
+    }
+
+    /** The photo editor of the editable listing id, with one picture picked from the album. */
+    private static Activity picked(int id, String name, int rgb) throws Exception
+    {
+        Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.photos_button);
+        RecyclerView grid = editor.findViewById(R.id.recycler_view_pictures);
+        album(editor, name, rgb);
+        EditFlow.until(() -> grid.getAdapter().getItemCount() == 1);
+        return editor;
     }
 
     /** The user takes one picture with the camera app, then leaves the camera. */
@@ -292,9 +290,7 @@ public class CameraEditTest
     /** The upload has given up: the overlay is gone, the save button is back and the screen stays. */
     private static void freeAgain(Activity editor) throws Exception
     {
-        EditFlow.await(600);
-        assertEquals(View.GONE, editor.findViewById(R.id.progress_overlay).getVisibility());
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.floating_action_button).getVisibility());
+        assertTrue(EditFlow.ready(editor));
         assertFalse(editor.isFinishing());
     }
 

@@ -57,14 +57,8 @@ public class CategoryEditTest
         EditFlow.click(editor, "Shopping", R.id.category_parent_layout);
         EditFlow.click(editor, "Fresh Market", R.id.child_item_layout);
 
-        EditFlow.expireToken();
-        editor.findViewById(R.id.floating_action_button).performClick();
-        EditFlow.toasted(R.string.error_problem_internet);
-        assertTrue(EditFlow.ready(editor));
-        EditFlow.offline();
-        editor.findViewById(R.id.floating_action_button).performClick();
-        EditFlow.toasted(R.string.error_no_internet);
-        assertTrue(EditFlow.ready(editor));
+        assertTrue(EditFlow.refusedSave(editor));
+        assertTrue(EditFlow.offlineSave(editor));
         assertFalse(editor.isFinishing());
         assertTrue(EditFlow.get(id).get("category_id").isJsonNull());
     }

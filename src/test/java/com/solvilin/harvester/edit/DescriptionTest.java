@@ -43,10 +43,7 @@ public class DescriptionTest
         Activity editor = EditFlow.open(EditFlow.hub(id, true, false), R.id.description_button);
 
         EditFlow.type((EditText) editor.findViewById(R.id.edit_text_description), "Open late");
-        EditFlow.expireToken();
-        editor.findViewById(R.id.floating_action_button).performClick();
-        EditFlow.toasted(R.string.error_problem_internet);
-        assertTrue(EditFlow.ready(editor));
+        assertTrue(EditFlow.refusedSave(editor));
         assertFalse(editor.isFinishing());
     }
 }

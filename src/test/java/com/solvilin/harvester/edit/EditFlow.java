@@ -252,16 +252,25 @@ final class EditFlow
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** The user's session ended at the server: the token saved at sign-in is one it no longer knows. */
-    static void expireToken()
+    /**
+     * The user's session ended at the server (the token saved at sign-in is one it no longer
+     * knows), and the user saves: the refusal is told; answers whether the editor is ready again.
+     */
+    static boolean refusedSave(Activity editor) throws Exception
     {
         prefs().edit().putString("TOKEN", "expired").commit();
+        editor.findViewById(R.id.floating_action_button).performClick();
+        toasted(R.string.error_problem_internet);
+        return ready(editor);
     }
 
-    /** The phone loses its connection. */
-    static void offline()
+    /** The phone loses its connection and the user saves: that is told; answers whether the editor is ready again. */
+    static boolean offlineSave(Activity editor) throws Exception
     {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        editor.findViewById(R.id.floating_action_button).performClick();
+        toasted(R.string.error_no_internet);
+        return ready(editor);
     }
 
     /** After the user waits: the editor's progress overlay has gone and its save button is back. */

@@ -85,14 +85,8 @@ public class KeywordEditTest
         int id = EditFlow.listing("Refused Keywords " + System.nanoTime() % 100000);
         KeywordEditActivity editor = (KeywordEditActivity) EditFlow.open(EditFlow.hub(id, true, false), R.id.tags_button);
 
-        EditFlow.expireToken();
-        editor.findViewById(R.id.floating_action_button).performClick();
-        EditFlow.toasted(R.string.error_problem_internet);
-        assertTrue(EditFlow.ready(editor));
-        EditFlow.offline();
-        editor.findViewById(R.id.floating_action_button).performClick();
-        EditFlow.toasted(R.string.error_no_internet);
-        assertTrue(EditFlow.ready(editor));
+        assertTrue(EditFlow.refusedSave(editor));
+        assertTrue(EditFlow.offlineSave(editor));
         assertFalse(editor.isFinishing());
     }
 
