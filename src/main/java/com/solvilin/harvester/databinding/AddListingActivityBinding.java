@@ -248,7 +248,7 @@ public class AddListingActivityBinding extends android.databinding.ViewDataBindi
      */
     private boolean onChangeProgressOver(com.solvilin.harvester.databinding.ProgressBarOverlayHiddenBinding ProgressOver, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case com.solvilin.harvester.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -262,7 +262,7 @@ public class AddListingActivityBinding extends android.databinding.ViewDataBindi
      */
     private boolean onChangeProgressOver1(com.solvilin.harvester.databinding.ProgressBarOverlayBinding ProgressOver1, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case com.solvilin.harvester.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

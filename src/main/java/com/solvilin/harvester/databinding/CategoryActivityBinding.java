@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 
 /**
@@ -123,7 +124,7 @@ public class CategoryActivityBinding extends ViewDataBinding {
         switch (fieldId) {
             // Only field id 0 of the overlay marks this binding dirty. Any other id returns false
             // and is ignored.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 
 /**
@@ -107,7 +108,7 @@ public class DrawerPendingPhotosBinding extends ViewDataBinding {
     private boolean onChangeProgressOver(ProgressBarOverlayHiddenBinding ProgressOver, int fieldId) {
         switch (fieldId) {
             // Only field id 0 of the overlay sets the dirty bit. Other ids return false.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 
 /**
@@ -114,7 +115,7 @@ public class EditListingCategoryActivityBinding extends ViewDataBinding {
     private boolean onChangeProgressOver(ProgressBarOverlayHiddenBinding progressOverlay, int fieldId) {
         // Only field id 0 marks this binding dirty. Other ids return false and schedule nothing.
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                     return true;
@@ -126,7 +127,7 @@ public class EditListingCategoryActivityBinding extends ViewDataBinding {
 
     private boolean onChangeProgressOver1(ProgressBarOverlayBinding progressOverlayUnhidden, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 2L;
                     return true;

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.widgets.views.CustomEditText;
 
@@ -124,7 +125,7 @@ public class EditListingContactInfoBinding extends ViewDataBinding {
     private boolean onChangeProgressOver(ProgressBarOverlayHiddenBinding progressOverlay, int fieldId) {
         // Only field id 0 sets the overlay bit and asks for a rebind.
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                     return true;

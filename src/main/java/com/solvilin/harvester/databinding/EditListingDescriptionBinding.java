@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.widgets.views.CustomEditText;
 
@@ -96,7 +97,7 @@ public class EditListingDescriptionBinding extends ViewDataBinding {
     private boolean onChangeProgressOver(ProgressBarOverlayHiddenBinding progressOverlay, int fieldId) {
         // Field ids other than 0 return false and leave the flags untouched.
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                     return true;

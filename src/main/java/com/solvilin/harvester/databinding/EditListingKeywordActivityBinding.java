@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.widgets.views.CustomTextView;
 
@@ -157,7 +158,7 @@ public class EditListingKeywordActivityBinding extends ViewDataBinding {
         switch (fieldId) {
             // Only field id 0 marks the overlay dirty (flag 0, 0x1). Other field ids return false
             // and schedule no rebind.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

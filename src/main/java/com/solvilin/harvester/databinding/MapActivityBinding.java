@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 
 public class MapActivityBinding extends ViewDataBinding {
@@ -104,7 +105,7 @@ public class MapActivityBinding extends ViewDataBinding {
 
     private boolean onChangeProgressOver(ProgressBarOverlayHiddenBinding progressBarOverlayHiddenBinding, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     // Only field 0 of the overlay counts as a change. Other field ids are ignored
                     // and return false.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.model.keyword.KeywordResponse;
 import com.solvilin.harvester.widgets.views.CustomTextView;
@@ -68,7 +69,7 @@ public class ViewholderKeywordResultBinding extends ViewDataBinding {
         switch (variableId) {
             // Variable id 2 is the Tag. A non-KeywordResponse value throws ClassCastException.
             // Other ids return false.
-            case 2:
+            case BR.tag:
                 setTag((KeywordResponse) variable);
                 return true;
             default:
@@ -85,7 +86,7 @@ public class ViewholderKeywordResultBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.tag);
         super.requestRebind();
     }
 

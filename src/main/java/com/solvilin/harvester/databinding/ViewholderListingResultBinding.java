@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.solvilin.harvester.BR;
 import com.solvilin.harvester.R;
 import com.solvilin.harvester.model.listing.ListingResponse;
 import com.solvilin.harvester.widgets.views.CustomTextView;
@@ -80,7 +81,7 @@ public class ViewholderListingResultBinding extends ViewDataBinding {
         switch (variableId) {
             // Variable id 1 is the Listing. A value of another type throws ClassCastException, and
             // unknown ids return false.
-            case 1:
+            case BR.listing:
                 setListing((ListingResponse) variable);
                 return true;
             default:
@@ -97,7 +98,7 @@ public class ViewholderListingResultBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.listing);
         super.requestRebind();
     }
 
