@@ -99,7 +99,7 @@ public class CategoryViewholderChildBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static CategoryViewholderChildBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (CategoryViewholderChildBinding)DataBindingUtil.<CategoryViewholderChildBinding>inflate(inflater, R.layout.category_viewholder_child, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<CategoryViewholderChildBinding>inflate(inflater, R.layout.category_viewholder_child, root, attachToRoot, bindingComponent);
     }
     public static CategoryViewholderChildBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -155,7 +155,7 @@ public class EditListingCategoryActivityBinding extends ViewDataBinding {
     }
 
     public static EditListingCategoryActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EditListingCategoryActivityBinding)DataBindingUtil.inflate(inflater, R.layout.edit_listing_category_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.edit_listing_category_activity, root, attachToRoot, bindingComponent);
     }
 
     public static EditListingCategoryActivityBinding inflate(LayoutInflater inflater) {

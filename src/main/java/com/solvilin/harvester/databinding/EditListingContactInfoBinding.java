@@ -151,7 +151,7 @@ public class EditListingContactInfoBinding extends ViewDataBinding {
     }
 
     public static EditListingContactInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EditListingContactInfoBinding)DataBindingUtil.inflate(inflater, R.layout.edit_listing_contact_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.edit_listing_contact_info, root, attachToRoot, bindingComponent);
     }
 
     public static EditListingContactInfoBinding inflate(LayoutInflater inflater) {

@@ -123,7 +123,7 @@ public class EditListingDescriptionBinding extends ViewDataBinding {
     }
 
     public static EditListingDescriptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EditListingDescriptionBinding)DataBindingUtil.inflate(inflater, R.layout.edit_listing_description, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.edit_listing_description, root, attachToRoot, bindingComponent);
     }
 
     public static EditListingDescriptionBinding inflate(LayoutInflater inflater) {

@@ -78,7 +78,7 @@ public class EditListingEditnumericViewholderBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static EditListingEditnumericViewholderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EditListingEditnumericViewholderBinding)DataBindingUtil.<EditListingEditnumericViewholderBinding>inflate(inflater, R.layout.edit_listing_editnumeric_viewholder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<EditListingEditnumericViewholderBinding>inflate(inflater, R.layout.edit_listing_editnumeric_viewholder, root, attachToRoot, bindingComponent);
     }
     public static EditListingEditnumericViewholderBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -83,7 +83,7 @@ public class EditListingEdittextViewholderBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static EditListingEdittextViewholderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EditListingEdittextViewholderBinding)DataBindingUtil.<EditListingEdittextViewholderBinding>inflate(inflater, R.layout.edit_listing_edittext_viewholder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<EditListingEdittextViewholderBinding>inflate(inflater, R.layout.edit_listing_edittext_viewholder, root, attachToRoot, bindingComponent);
     }
     public static EditListingEdittextViewholderBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

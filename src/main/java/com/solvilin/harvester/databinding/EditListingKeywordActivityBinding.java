@@ -189,7 +189,7 @@ public class EditListingKeywordActivityBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static EditListingKeywordActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EditListingKeywordActivityBinding)DataBindingUtil.<EditListingKeywordActivityBinding>inflate(inflater, R.layout.edit_listing_keyword_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<EditListingKeywordActivityBinding>inflate(inflater, R.layout.edit_listing_keyword_activity, root, attachToRoot, bindingComponent);
     }
     public static EditListingKeywordActivityBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -153,7 +153,7 @@ public class KeywordActivityBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static KeywordActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (KeywordActivityBinding)DataBindingUtil.<KeywordActivityBinding>inflate(inflater, R.layout.keyword_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<KeywordActivityBinding>inflate(inflater, R.layout.keyword_activity, root, attachToRoot, bindingComponent);
     }
     public static KeywordActivityBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -96,7 +96,7 @@ public class KeywordFlowViewholderBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static KeywordFlowViewholderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (KeywordFlowViewholderBinding)DataBindingUtil.<KeywordFlowViewholderBinding>inflate(inflater, R.layout.keyword_flow_viewholder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<KeywordFlowViewholderBinding>inflate(inflater, R.layout.keyword_flow_viewholder, root, attachToRoot, bindingComponent);
     }
     public static KeywordFlowViewholderBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

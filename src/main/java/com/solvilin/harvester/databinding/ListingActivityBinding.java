@@ -133,7 +133,7 @@ public class ListingActivityBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListingActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListingActivityBinding)DataBindingUtil.<ListingActivityBinding>inflate(inflater, R.layout.listing_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListingActivityBinding>inflate(inflater, R.layout.listing_activity, root, attachToRoot, bindingComponent);
     }
     public static ListingActivityBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -102,7 +102,7 @@ public class ListingComponentDrawerHeaderBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListingComponentDrawerHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListingComponentDrawerHeaderBinding)DataBindingUtil.<ListingComponentDrawerHeaderBinding>inflate(inflater, R.layout.listing_component_drawer_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListingComponentDrawerHeaderBinding>inflate(inflater, R.layout.listing_component_drawer_header, root, attachToRoot, bindingComponent);
     }
     public static ListingComponentDrawerHeaderBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -99,7 +99,7 @@ public class ListingComponentDrawerItemBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListingComponentDrawerItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListingComponentDrawerItemBinding)DataBindingUtil.<ListingComponentDrawerItemBinding>inflate(inflater, R.layout.listing_component_drawer_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListingComponentDrawerItemBinding>inflate(inflater, R.layout.listing_component_drawer_item, root, attachToRoot, bindingComponent);
     }
     public static ListingComponentDrawerItemBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

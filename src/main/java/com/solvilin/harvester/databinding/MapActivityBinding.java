@@ -133,7 +133,7 @@ public class MapActivityBinding extends ViewDataBinding {
     }
 
     public static MapActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MapActivityBinding) DataBindingUtil.inflate(inflater, R.layout.map_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.map_activity, root, attachToRoot, bindingComponent);
     }
 
     public static MapActivityBinding inflate(LayoutInflater inflater) {

@@ -95,7 +95,7 @@ public class ProgressBarOverlayBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ProgressBarOverlayBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ProgressBarOverlayBinding)DataBindingUtil.<ProgressBarOverlayBinding>inflate(inflater, R.layout.progress_bar_overlay, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ProgressBarOverlayBinding>inflate(inflater, R.layout.progress_bar_overlay, root, attachToRoot, bindingComponent);
     }
     public static ProgressBarOverlayBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

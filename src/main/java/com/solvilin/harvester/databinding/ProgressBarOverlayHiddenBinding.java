@@ -95,7 +95,7 @@ public class ProgressBarOverlayHiddenBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ProgressBarOverlayHiddenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ProgressBarOverlayHiddenBinding)DataBindingUtil.<ProgressBarOverlayHiddenBinding>inflate(inflater, R.layout.progress_bar_overlay_hidden, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ProgressBarOverlayHiddenBinding>inflate(inflater, R.layout.progress_bar_overlay_hidden, root, attachToRoot, bindingComponent);
     }
     public static ProgressBarOverlayHiddenBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -100,7 +100,7 @@ public class ViewholderCameraPictureBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewholderCameraPictureBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderCameraPictureBinding)DataBindingUtil.<ViewholderCameraPictureBinding>inflate(inflater, R.layout.viewholder_camera_picture, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewholderCameraPictureBinding>inflate(inflater, R.layout.viewholder_camera_picture, root, attachToRoot, bindingComponent);
     }
     public static ViewholderCameraPictureBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

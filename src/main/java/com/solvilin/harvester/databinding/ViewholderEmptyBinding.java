@@ -91,7 +91,7 @@ public class ViewholderEmptyBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewholderEmptyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderEmptyBinding)DataBindingUtil.<ViewholderEmptyBinding>inflate(inflater, R.layout.viewholder_empty, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewholderEmptyBinding>inflate(inflater, R.layout.viewholder_empty, root, attachToRoot, bindingComponent);
     }
     public static ViewholderEmptyBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -123,7 +123,7 @@ public class ViewholderKeywordResultBinding extends ViewDataBinding {
     }
 
     public static ViewholderKeywordResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderKeywordResultBinding) DataBindingUtil.inflate(inflater, R.layout.viewholder_keyword_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.viewholder_keyword_result, root, attachToRoot, bindingComponent);
     }
 
     public static ViewholderKeywordResultBinding inflate(LayoutInflater inflater) {

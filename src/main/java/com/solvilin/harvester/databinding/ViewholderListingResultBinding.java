@@ -134,7 +134,7 @@ public class ViewholderListingResultBinding extends ViewDataBinding {
     }
 
     public static ViewholderListingResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderListingResultBinding) DataBindingUtil.inflate(inflater, R.layout.viewholder_listing_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.viewholder_listing_result, root, attachToRoot, bindingComponent);
     }
 
     public static ViewholderListingResultBinding inflate(LayoutInflater inflater) {

@@ -91,7 +91,7 @@ public class ViewholderLoadingBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewholderLoadingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderLoadingBinding)DataBindingUtil.<ViewholderLoadingBinding>inflate(inflater, R.layout.viewholder_loading, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewholderLoadingBinding>inflate(inflater, R.layout.viewholder_loading, root, attachToRoot, bindingComponent);
     }
     public static ViewholderLoadingBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

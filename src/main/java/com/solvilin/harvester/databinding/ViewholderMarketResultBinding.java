@@ -95,7 +95,7 @@ public class ViewholderMarketResultBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewholderMarketResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderMarketResultBinding)DataBindingUtil.<ViewholderMarketResultBinding>inflate(inflater, R.layout.viewholder_market_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewholderMarketResultBinding>inflate(inflater, R.layout.viewholder_market_result, root, attachToRoot, bindingComponent);
     }
     public static ViewholderMarketResultBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

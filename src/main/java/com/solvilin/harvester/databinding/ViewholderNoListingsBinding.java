@@ -85,7 +85,7 @@ public class ViewholderNoListingsBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewholderNoListingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderNoListingsBinding)DataBindingUtil.<ViewholderNoListingsBinding>inflate(inflater, R.layout.viewholder_no_listings, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ViewholderNoListingsBinding>inflate(inflater, R.layout.viewholder_no_listings, root, attachToRoot, bindingComponent);
     }
     public static ViewholderNoListingsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

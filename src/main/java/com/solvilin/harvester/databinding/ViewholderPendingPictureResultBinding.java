@@ -105,7 +105,7 @@ public class ViewholderPendingPictureResultBinding extends ViewDataBinding {
     }
 
     public static ViewholderPendingPictureResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewholderPendingPictureResultBinding) DataBindingUtil.inflate(inflater, R.layout.viewholder_pending_picture_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.viewholder_pending_picture_result, root, attachToRoot, bindingComponent);
     }
 
     public static ViewholderPendingPictureResultBinding inflate(LayoutInflater inflater) {
