@@ -55,7 +55,7 @@ public class EditListingCategoryActivityBinding extends ViewDataBinding {
         this.floatingActionButton = (FloatingActionButton)bindings[11];
         this.mboundView0 = (RelativeLayout)bindings[0];
         // Clears the tag that bind() checks, so calling bind() again on this root throws.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.progressOverlay = (ProgressBarOverlayHiddenBinding)bindings[2];
         this.progressOverlayUnhidden = (ProgressBarOverlayBinding)bindings[1];
         this.recyclerViewCategory = (RecyclerView)bindings[9];
@@ -163,7 +163,7 @@ public class EditListingCategoryActivityBinding extends ViewDataBinding {
     }
 
     public static EditListingCategoryActivityBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.edit_listing_category_activity, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.edit_listing_category_activity, null, false), bindingComponent);
     }
 
     public static EditListingCategoryActivityBinding bind(View view) {

@@ -74,7 +74,7 @@ public class EditListingContactInfoBinding extends ViewDataBinding {
         this.mboundView0 = (RelativeLayout)bindings[0];
         // The root's layout tag is cleared here, so a second bind() on the same view fails the tag
         // check.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.phoneNumberLayout = (LinearLayout)bindings[8];
         this.progressOverlay = (ProgressBarOverlayHiddenBinding)bindings[1];
         this.toolbar = (Toolbar)bindings[3];
@@ -161,7 +161,7 @@ public class EditListingContactInfoBinding extends ViewDataBinding {
     public static EditListingContactInfoBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent, so the XML root's layout params stay unresolved until the view
         // is attached.
-        return bind(inflater.inflate(R.layout.edit_listing_contact_info, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.edit_listing_contact_info, null, false), bindingComponent);
     }
 
     public static EditListingContactInfoBinding bind(View view) {

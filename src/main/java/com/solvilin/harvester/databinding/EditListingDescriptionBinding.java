@@ -51,7 +51,7 @@ public class EditListingDescriptionBinding extends ViewDataBinding {
         this.floatingActionButton = (FloatingActionButton)bindings[8];
         this.mboundView0 = (RelativeLayout)bindings[0];
         // With the root tag cleared, bind() on this same view afterwards throws.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.progressOverlay = (ProgressBarOverlayHiddenBinding)bindings[1];
         this.toolbar = (Toolbar)bindings[3];
         this.setRootTag(root);
@@ -131,7 +131,7 @@ public class EditListingDescriptionBinding extends ViewDataBinding {
     }
 
     public static EditListingDescriptionBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.edit_listing_description, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.edit_listing_description, null, false), bindingComponent);
     }
 
     public static EditListingDescriptionBinding bind(View view) {
