@@ -14,7 +14,7 @@ public class CurrentLocationManager {
 	private SharedPreferences curLocPrefs;
 	
 	public CurrentLocationManager(Context context) {
-		curLocPrefs = context.getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE);
+		curLocPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public void saveCurrentLocation(Location location) {
@@ -49,11 +49,8 @@ public class CurrentLocationManager {
 		return location;
 	}
 	
-	public String distanceTo(String latitude, String longtitude) {
-		String distance;
+	public String distanceTo(String latitude, String longitude) {
 		// Both strings must parse as doubles, or parseDouble throws NumberFormatException.
-		distance = LocationUtils.calculateDistance(getCurLocation(), Double.parseDouble(latitude), Double.parseDouble(longtitude));
-		
-		return distance;
+		return LocationUtils.calculateDistance(getCurLocation(), Double.parseDouble(latitude), Double.parseDouble(longitude));
 	}
 }

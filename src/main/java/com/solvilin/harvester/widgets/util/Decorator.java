@@ -13,7 +13,7 @@ public class Decorator {
 	@SuppressWarnings("deprecation")
 	public static final int getColor(Context context, int id) {
 		final int version = Build.VERSION.SDK_INT;
-		if (version >= 23) {
+		if (version >= Build.VERSION_CODES.M) {
 			return ContextCompat.getColor(context, id);
 		} else {
 			return context.getResources().getColor(id);
@@ -37,19 +37,19 @@ public class Decorator {
 		}
 	}
 
-	public static String formatLongDescription(String longDecription) {
-		if (longDecription != null) {
-			if (longDecription.length() > 0) {
-				longDecription = longDecription.replaceAll("<(.*?)\\>"," ");
-				longDecription = longDecription.replaceAll("<(.*?)\\\n"," ");
-				longDecription = longDecription.replaceFirst("(.*?)\\>", " ");
-				longDecription = longDecription.replaceAll("&nbsp;"," ");
-				longDecription = longDecription.replaceAll("&amp;"," ");
-				longDecription = longDecription.trim();
+	public static String formatLongDescription(String longDescription) {
+		if (longDescription != null) {
+			if (longDescription.length() > 0) {
+				longDescription = longDescription.replaceAll("<(.*?)\\>"," ");
+				longDescription = longDescription.replaceAll("<(.*?)\\\n"," ");
+				longDescription = longDescription.replaceFirst("(.*?)\\>", " ");
+				longDescription = longDescription.replaceAll("&nbsp;"," ");
+				longDescription = longDescription.replaceAll("&amp;"," ");
+				longDescription = longDescription.trim();
 			}
 		}
 
-		return longDecription;
+		return longDescription;
 	}
 	
 	public static String getImageUrl(String url, int size) {
