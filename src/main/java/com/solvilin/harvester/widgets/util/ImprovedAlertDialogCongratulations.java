@@ -22,7 +22,7 @@ public class ImprovedAlertDialogCongratulations
 		
 		final AlertDialog dialog = dialogBuilder.create();
 		
-		final Button button = (Button) dialogView.findViewById(R.id.button_congratulations);
+		final Button button = dialogView.findViewById(R.id.button_congratulations);
 		
 		button.setOnClickListener(new View.OnClickListener()
 		{

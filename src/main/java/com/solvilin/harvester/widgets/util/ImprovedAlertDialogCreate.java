@@ -27,9 +27,9 @@ public class ImprovedAlertDialogCreate {
 		
 		final AlertDialog dialog = dialogBuilder.create();
 		
-		final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
-		final Button button = (Button) dialogView.findViewById(R.id.button_got_it);
-		final TextView textView = (TextView) dialogView.findViewById(R.id.faq);
+		final CheckBox checkBox = dialogView.findViewById(R.id.checkbox);
+		final Button button = dialogView.findViewById(R.id.button_got_it);
+		final TextView textView = dialogView.findViewById(R.id.faq);
 		
 		button.setOnClickListener(new View.OnClickListener() {
 			

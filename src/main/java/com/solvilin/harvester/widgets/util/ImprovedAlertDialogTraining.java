@@ -22,7 +22,7 @@ public class ImprovedAlertDialogTraining
 		
 		final AlertDialog dialog = dialogBuilder.create();
 		
-		final Button button = (Button) dialogView.findViewById(R.id.button_training);
+		final Button button = dialogView.findViewById(R.id.button_training);
 		
 		button.setOnClickListener(new View.OnClickListener()
 		{

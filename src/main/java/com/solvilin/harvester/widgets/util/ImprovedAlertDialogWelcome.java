@@ -23,8 +23,8 @@ public class ImprovedAlertDialogWelcome {
 		
 		final AlertDialog dialog = dialogBuilder.create();
 		
-		final Button button = (Button) dialogView.findViewById(R.id.button_thanks);
-		final TextView textView = (TextView) dialogView.findViewById(R.id.text);
+		final Button button = dialogView.findViewById(R.id.button_thanks);
+		final TextView textView = dialogView.findViewById(R.id.text);
 		
 		// Only the first space-separated word of name is used. An empty name gives an empty first
 		// word.

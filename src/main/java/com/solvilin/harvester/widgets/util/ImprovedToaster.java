@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,20 +18,20 @@ public class ImprovedToaster {
 	 * show or cancel it.
 	 */
 	public static Toast createToastAndReturn(MasterActivity activity, Context context, int id, boolean isErrorMessage) {
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// If the activity has no view with this id, the parent is null and the layout inflates
 		// unattached.
 		View layout = inflater.inflate(R.layout.custom_toast,
-		    (ViewGroup) activity.findViewById(R.id.custom_toast_layout_id));
+		    activity.findViewById(R.id.custom_toast_layout_id));
 		
-		ImageView image = (ImageView) layout.findViewById(R.id.image);
+		ImageView image = layout.findViewById(R.id.image);
 		// A success shows the check icon and an error shows the error icon.
 		if (!isErrorMessage) {
 			image.setImageResource(R.drawable.ic_check);
 		} else {
 			image.setImageResource(R.drawable.ic_error);
 		}
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		TextView text = layout.findViewById(R.id.text);
 		text.setText(context.getResources().getString(id));
 		
 		Toast toast = new Toast(context);
@@ -48,18 +47,18 @@ public class ImprovedToaster {
 	 * Builds and shows the toast at once. The layout and position match createToastAndReturn.
 	 */
 	public static void createToast(MasterActivity activity, Context context, int id, boolean isErrorMessage) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.custom_toast,
-			    (ViewGroup) activity.findViewById(R.id.custom_toast_layout_id));
+			    activity.findViewById(R.id.custom_toast_layout_id));
 	
-			ImageView image = (ImageView) layout.findViewById(R.id.image);
+			ImageView image = layout.findViewById(R.id.image);
 			if (!isErrorMessage) {
 				image.setImageResource(R.drawable.ic_check);
 			} else {
 				image.setImageResource(R.drawable.ic_error);
 			}
 
-			TextView text = (TextView) layout.findViewById(R.id.text);
+			TextView text = layout.findViewById(R.id.text);
 			text.setText(context.getResources().getString(id));
 	
 			Toast toast = new Toast(context);
@@ -74,17 +73,17 @@ public class ImprovedToaster {
 	 * destroyed, and this would throw.
 	 */
 	public static void createToast(Fragment fragment, Context context, int id, boolean isErrorMessage) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.custom_toast,
-			    (ViewGroup) fragment.getView().findViewById(R.id.custom_toast_layout_id));
+			    fragment.getView().findViewById(R.id.custom_toast_layout_id));
 
-			ImageView image = (ImageView) layout.findViewById(R.id.image);
+			ImageView image = layout.findViewById(R.id.image);
 			if (!isErrorMessage) {
 				image.setImageResource(R.drawable.ic_check);
 			} else {
 				image.setImageResource(R.drawable.ic_error);
 			}
-			TextView text = (TextView) layout.findViewById(R.id.text);
+			TextView text = layout.findViewById(R.id.text);
 			text.setText(context.getResources().getString(id));
 
 			Toast toast = new Toast(context);
