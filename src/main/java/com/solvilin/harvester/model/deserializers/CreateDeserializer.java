@@ -23,7 +23,7 @@ public class CreateDeserializer extends BaseDeserializer implements JsonDeserial
             JsonElement element = jsonObject.get("data");
             if (!(element instanceof JsonNull)) {
                 JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
-                JsonObject attributesObject = dataObject.getAsJsonObject().get("attributes").getAsJsonObject();
+                JsonObject attributesObject = dataObject.get("attributes").getAsJsonObject();
                 createResponse.setListingId(getInt("id", dataObject));
                 // Connections are keyed by lowercased kind. Each value is [data, connection id].
                 createResponse.setConnections(getMapWithArray("connections", "kind", "data", attributesObject));

@@ -66,7 +66,7 @@ public class ListingDeserializer extends BaseDeserializer implements
                 JsonObject attributesObject = mainJsonObject.get("attributes")
                         .getAsJsonObject();
 
-                listing.setListingId(getInt("id", jsonElement.getAsJsonObject()));
+                listing.setListingId(getInt("id", mainJsonObject));
 
                 JsonArray translationsArray = attributesObject.get("translations")
                         .getAsJsonArray();
@@ -203,10 +203,10 @@ public class ListingDeserializer extends BaseDeserializer implements
         } else {
             ListingResponse listing = new ListingResponse();
             JsonObject mainJsonObject = jsonObject.get("data").getAsJsonObject();
-            JsonObject attributesObject = mainJsonObject.getAsJsonObject()
+            JsonObject attributesObject = mainJsonObject
                     .get("attributes").getAsJsonObject();
 
-            listing.setListingId(getInt("id", mainJsonObject.getAsJsonObject()));
+            listing.setListingId(getInt("id", mainJsonObject));
 
             if (!attributesObject.get("connections").isJsonNull()) {
 
@@ -362,17 +362,17 @@ public class ListingDeserializer extends BaseDeserializer implements
 
                 ArrayList<String> idTagList = new ArrayList<>();
                 ArrayList<String> nameTagList = new ArrayList<>();
-                JsonArray connectionsArray = (attributesObject
+                JsonArray tagsArray = (attributesObject
                         .get("tags")).getAsJsonArray();
-                Iterator<JsonElement> connectionsIterator = connectionsArray
+                Iterator<JsonElement> tagsIterator = tagsArray
                         .iterator();
 
-                while (connectionsIterator.hasNext()) {
+                while (tagsIterator.hasNext()) {
 
-                    JsonElement connectionsElement = connectionsIterator
+                    JsonElement tagElement = tagsIterator
                             .next();
 
-                    JsonObject mainTagObject = connectionsElement
+                    JsonObject mainTagObject = tagElement
                             .getAsJsonObject();
                     JsonObject attributesKeywordObject = mainTagObject.get("attributes")
                             .getAsJsonObject();
@@ -440,9 +440,9 @@ public class ListingDeserializer extends BaseDeserializer implements
             }
 
             if (!attributesObject.get("photos").isJsonNull()) {
-                // Despite its name, logoIdList holds photo ids. It stays index-aligned with the
-                // URL list because each photo adds one entry to both.
-                ArrayList<String> logoIdList = new ArrayList<>();
+                // photoIdList stays index-aligned with the URL list because each photo adds one
+                // entry to both.
+                ArrayList<String> photoIdList = new ArrayList<>();
                 ArrayList<String> urlExtraLargePhotoList = new ArrayList<>();
 
                 JsonArray photoArray = (attributesObject
@@ -464,11 +464,11 @@ public class ListingDeserializer extends BaseDeserializer implements
                     String jsonString = getString("image_data", attributesPictureObject);
                     JsonParser parser = new JsonParser();
                     JsonObject parsedObject = parser.parse(jsonString).getAsJsonObject();
-                    logoIdList.add(getString("id",mainPhotoObject));
+                    photoIdList.add(getString("id",mainPhotoObject));
                     urlExtraLargePhotoList.add(getString("extra_image_url",parsedObject));
                 }
 
-                listing.setPhotoIdList(logoIdList);
+                listing.setPhotoIdList(photoIdList);
                 listing.setExtraLargePhotoList(urlExtraLargePhotoList);
 
 
