@@ -46,16 +46,11 @@ public class CategoryDeserializer extends BaseDeserializer implements JsonDeseri
                 JsonObject attributesTranslationObject = object.get("attributes").getAsJsonObject();
                 String locale = attributesTranslationObject.get("locale").getAsString();
                 if (locale.equals("th")) {
-                    JsonObject thaiObject = element.getAsJsonObject();
-                    // Translation, thai attributes
-                    JsonObject attributesThaiObject = thaiObject.get("attributes").getAsJsonObject();
-                    category.setCategoryNameThai(getString("name", attributesThaiObject));
-                    category.setCategoryId(getInt("category_id", attributesThaiObject));
+                    category.setCategoryNameThai(getString("name", attributesTranslationObject));
+                    category.setCategoryId(getInt("category_id", attributesTranslationObject));
                 } else if (locale.equals("en")) {
-                    JsonObject english = element.getAsJsonObject();
-                    JsonObject attributesEnglishObject = english.get("attributes").getAsJsonObject();
-                    category.setCategoryName(getString("name", attributesEnglishObject));
-                    category.setCategoryId(getInt("category_id", attributesEnglishObject));
+                    category.setCategoryName(getString("name", attributesTranslationObject));
+                    category.setCategoryId(getInt("category_id", attributesTranslationObject));
                 }
             }
             // Added even when no th/en translation was found, in which case the names and id stay
