@@ -66,12 +66,12 @@ public class PendingPictureDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column but id has TEXT affinity, so the boolean put for is_logo is stored as the
         // text "1" or "0". The readers compare against "1".
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_PICTURE + "("
+        String CREATE_PICTURE_TABLE = "CREATE TABLE " + TABLE_PICTURE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY, " + KEY_USER_ID + " TEXT, "  + KEY_LISTING_ID + " TEXT, "
                 + KEY_FILE_NAME + " TEXT, " +  KEY_LOCAL_PATH + " TEXT, " + KEY_MARKET_NAME + " TEXT, "
                 + KEY_IS_LOGO + " TEXT " 
                 + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_PICTURE_TABLE);
     }
 
     @Override
@@ -175,12 +175,12 @@ public class PendingPictureDatabase extends SQLiteOpenHelper {
     }
 
     // Deleting single pending picture
-    public void deletePendingPicture(PictureResult netResult) {
+    public void deletePendingPicture(PictureResult pictureResult) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes by primary key only, without checking the user. A PictureResult never read from
         // this table has databaseId 0, which no auto-assigned row uses.
         db.delete(TABLE_PICTURE, KEY_ID + " = ?",
-                new String[]{ String.valueOf(netResult.getDatabaseId()) });
+                new String[]{ String.valueOf(pictureResult.getDatabaseId()) });
     }
 
     // Deleting single pending picture by database id

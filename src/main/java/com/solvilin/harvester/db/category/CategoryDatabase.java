@@ -45,12 +45,12 @@ public class CategoryDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CATEGORY + "("
+        String CREATE_CATEGORY_TABLE = "CREATE TABLE " + TABLE_CATEGORY + "("
                 + KEY_ID + " INTEGER PRIMARY KEY, " + KEY_CATEGORY_ID + " TEXT, "  + KEY_NAME + " TEXT, "
                 + KEY_NAME_THAI + " TEXT, " + KEY_GROUP_ID + " TEXT, "
                 + KEY_ANCESTRY_DEPTH + " INTEGER " 
                 + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_CATEGORY_TABLE);
     }
 
     @Override
