@@ -1,8 +1,6 @@
 package com.solvilin.harvester.controller.login;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
@@ -122,7 +120,7 @@ public class LoginActivity extends MasterActivity {
         mainBinding.faqButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new FinestWebView.Builder((Context) context).toolbarColorRes(R.color.colorPrimary)
+                new FinestWebView.Builder(context).toolbarColorRes(R.color.colorPrimary)
                         .iconDefaultColor(ContextCompat.getColor(context, R.color.white))
                         .titleColor(ContextCompat.getColor(context, R.color.colorAccent))
                         .urlColor(ContextCompat.getColor(context, R.color.white))
@@ -252,7 +250,7 @@ public class LoginActivity extends MasterActivity {
                         queue.addCallToQueue(cloned);
                         cloned.enqueue(this);
                     } else {
-                        ImprovedToaster.createToast((LoginActivity) context, context, R.string.error_problem_internet, true);
+                        ImprovedToaster.createToast(LoginActivity.this, context, R.string.error_problem_internet, true);
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -262,7 +260,6 @@ public class LoginActivity extends MasterActivity {
     }
 
     private void saveCredentialsInMemory(int id, String token, String username, String mail, String fID) {
-        SharedPreferences prefs = ((MasterActivity) context).prefs;
         prefs.edit().putInt("ID", id).apply();
         prefs.edit().putString("TOKEN", token).apply();
         prefs.edit().putString("NAME", username).apply();
