@@ -344,7 +344,7 @@ public class ListingActivity extends MasterActivity {
         } else {
             // Example: userId 42, offset 2, searchText "farm & co" gives
             // users/42/listings?&page=2&market_name=farm%20%26%20co.
-            Call<ListingsResponse> call = service.searchAllListingsPersonal(((ListingActivity) context).emptyXSignature, "users/" + userId + "/listings?&page=" + offset + "&market_name=" + Uri.encode(searchText));
+            Call<ListingsResponse> call = service.searchAllListingsPersonal(emptyXSignature, "users/" + userId + "/listings?&page=" + offset + "&market_name=" + Uri.encode(searchText));
             queue.addCallToPersonalListingsQueue(call);
             recyclerAdapter.startLoading();
             onScrollListener.setLoading(true);
@@ -370,7 +370,7 @@ public class ListingActivity extends MasterActivity {
                         recyclerAdapter.stopLoading();
                         onScrollListener.setLoading(false);
                     } else {
-                        ImprovedToaster.createToast((ListingActivity) context, context, R.string.error_problem_internet, true);
+                        ImprovedToaster.createToast(ListingActivity.this, context, R.string.error_problem_internet, true);
                         recyclerAdapter.stopLoading();
                         onScrollListener.setLoading(false);
                         recyclerAdapter.notifyDataSetChanged();
@@ -399,7 +399,7 @@ public class ListingActivity extends MasterActivity {
 
                         thisCall.enqueue(this);
                     } else {
-                        ImprovedToaster.createToast((ListingActivity) context, context, R.string.error_problem_internet, true);
+                        ImprovedToaster.createToast(ListingActivity.this, context, R.string.error_problem_internet, true);
                         recyclerAdapter.stopLoading();
                         onScrollListener.setLoading(false);
                         recyclerAdapter.notifyDataSetChanged();
