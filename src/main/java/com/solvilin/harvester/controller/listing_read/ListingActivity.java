@@ -120,22 +120,20 @@ public class ListingActivity extends MasterActivity {
     }
 
     private void initAlert() {
-        Bundle bundle = null;
-
-        bundle = this.getIntent().getExtras();
+        Bundle bundle = this.getIntent().getExtras();
         // "congratulate" takes precedence over "non-congratulate". With neither flag set, nothing
         // is shown.
         if (bundle != null && !bundle.isEmpty()) {
-            boolean flag = bundle.getBoolean("congratulate");
-            if (flag) {
+            boolean congratulate = bundle.getBoolean("congratulate");
+            if (congratulate) {
                 createCongratulationsAlert();
             } else {
-                boolean toggle = bundle.getBoolean("non-congratulate");
-                if (toggle) {
+                boolean nonCongratulate = bundle.getBoolean("non-congratulate");
+                if (nonCongratulate) {
                     // If DONTSHOW holds this user's id, a toast replaces the dialog. The default
                     // -1 never matches a stored id, so the dialog shows.
-                    int callbackUserId = prefs.getInt("DONTSHOW", -1);
-                    if (userId != callbackUserId) {
+                    int dontShowUserId = prefs.getInt("DONTSHOW", -1);
+                    if (userId != dontShowUserId) {
                         ImprovedAlertDialogCreate.createListingDialog(context, userId);
                     } else {
                         ImprovedToaster.createToast(this, context, R.string.creation_done, false);
@@ -304,8 +302,7 @@ public class ListingActivity extends MasterActivity {
 
     private void createCongratulationsAlert() {
         ImprovedAlertDialogCongratulations.createCongratulationsDialog(context);
-        MediaPlayer mPlayer;
-        mPlayer = MediaPlayer.create(context, R.raw.mario_sound);
+        MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.mario_sound);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.start();
     }
