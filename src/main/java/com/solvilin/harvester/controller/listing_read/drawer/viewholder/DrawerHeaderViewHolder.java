@@ -27,11 +27,11 @@ public class DrawerHeaderViewHolder extends RecyclerView.ViewHolder {
         super(binding.getRoot());
         this.binding = binding;
         this.context = context;
-        getViewsFromActivity();
+        initFlag();
     }
 
     // Sets Image if in TH ?? TH : EN
-    private void getViewsFromActivity() {
+    private void initFlag() {
         // Only "th" counts as Thai, so any other default language shows the UK flag and switches
         // to Thai on the next tap.
         if (Locale.getDefault().getLanguage().equals("th")) {
