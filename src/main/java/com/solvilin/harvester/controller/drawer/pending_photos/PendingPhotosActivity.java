@@ -162,9 +162,9 @@ public class PendingPhotosActivity extends MasterActivity {
      * First step of an upload: sends the file at this path to serviceAmazon under "logos" or
      * "photos", then hands the result to addPicturesServer.
      */
-    private void addPictureAmazon(final String string, final String type) throws Exception {
+    private void addPictureAmazon(final String path, final String type) throws Exception {
         if (checkConnection()) {
-            File imageFile = new File(string);
+            File imageFile = new File(path);
             final Uri uri = Uri.fromFile(imageFile);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("image", imageFile.getName(), requestFile);
@@ -191,7 +191,7 @@ public class PendingPhotosActivity extends MasterActivity {
                         try {
                             int index = 0;
                             for (int i = 0; i < recyclerAdapter.getSize(); i++) {
-                                if (recyclerAdapter.getList().get(i).getPath().equals(string)) {
+                                if (recyclerAdapter.getList().get(i).getPath().equals(path)) {
                                     index = i;
                                     break;
                                 }
