@@ -54,7 +54,7 @@ public class PendingPhotosActivity extends MasterActivity {
         dataChunks = new ArrayList<>();
         // Must run before initRecyclerView, which reads callingActivity to choose which pictures
         // to load.
-        getListingId();
+        initListingId();
         initRecyclerView();
         initFloatingActionButton();
     }
@@ -63,7 +63,7 @@ public class PendingPhotosActivity extends MasterActivity {
      * Extras mean the screen was opened for one listing ("Edit"; ID defaults to -1 if missing). No
      * extras means all pending pictures ("Read").
      */
-    private void getListingId() {
+    private void initListingId() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             listingId = extras.getInt("ID", -1);
