@@ -70,9 +70,9 @@ public class PendingPictureRecyclerViewAdapter extends RecyclerView.Adapter<Recy
    * Only indexes from 0 to size-1 match. Anything else, such as a holder position of -1, removes
    * nothing and notifies nothing.
    */
-  public void remove(int removing) {
+  public void remove(int index) {
     for (int i = 0; i < list.size(); i++) {
-      if (removing == i) {
+      if (index == i) {
         list.remove(list.get(i));
         notifyItemRemoved(i);
         break;
