@@ -7,8 +7,8 @@ import com.solvilin.harvester.databinding.ViewholderEmptyBinding;
 public class ListingEmptyViewHolder extends RecyclerView.ViewHolder {
 
     public ListingEmptyViewHolder(ViewholderEmptyBinding bind,
-                                  int string) {
+                                  int textId) {
         super(bind.getRoot());
-        bind.progressBar.setText(string);
+        bind.progressBar.setText(textId);
     }
 }

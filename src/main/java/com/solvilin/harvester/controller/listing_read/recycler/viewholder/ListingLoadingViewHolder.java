@@ -7,8 +7,8 @@ import com.solvilin.harvester.databinding.ViewholderLoadingBinding;
 public class ListingLoadingViewHolder extends RecyclerView.ViewHolder {
 
     public ListingLoadingViewHolder(ViewholderLoadingBinding bind,
-                                    int string) {
+                                    int textId) {
         super(bind.getRoot());
-        bind.loadingText.setText(string);
+        bind.loadingText.setText(textId);
     }
 }
