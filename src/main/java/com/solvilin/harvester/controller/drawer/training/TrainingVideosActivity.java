@@ -139,7 +139,7 @@ public class TrainingVideosActivity extends MasterActivity {
             public void onClick(View view) {
                 // The extra keys are plain strings, so they must match the names the player
                 // activity looks up. Any misspelled key is simply not found.
-                final Intent intent = new Intent(TrainingVideosActivity.this.context, YouTubePlayerActivity.class);
+                final Intent intent = new Intent(context, YouTubePlayerActivity.class);
 
                 if (Locale.getDefault().getLanguage().equals("th")) {
                     intent.putExtra("video_id", VIDEO_ID_PITCH_THAI);
@@ -161,7 +161,7 @@ public class TrainingVideosActivity extends MasterActivity {
         binding.video2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent intent = new Intent(TrainingVideosActivity.this.context, YouTubePlayerActivity.class);
+                final Intent intent = new Intent(context, YouTubePlayerActivity.class);
 
                 if (Locale.getDefault().getLanguage().equals("th")) {
                     intent.putExtra("video_id", VIDEO_ID_PART_1_THAI);
@@ -183,7 +183,7 @@ public class TrainingVideosActivity extends MasterActivity {
         binding.video3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent intent = new Intent(TrainingVideosActivity.this.context, YouTubePlayerActivity.class);
+                final Intent intent = new Intent(context, YouTubePlayerActivity.class);
 
                 if (Locale.getDefault().getLanguage().equals("th")) {
                     intent.putExtra("video_id", VIDEO_ID_PART_2_THAI);
