@@ -489,8 +489,8 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                 Intent intent = new Intent(getApplicationContext(), KeywordActivity.class);
                 if (attributes.isTagSet()) {
                     // Earlier tag choices are passed back in only when tags already count as set.
-                    intent.putStringArrayListExtra("IDLIST", (ArrayList) attributes.getIdTagsList());
-                    intent.putStringArrayListExtra("NAMELIST", (ArrayList) attributes.getNameTagsList());
+                    intent.putStringArrayListExtra("IDLIST", attributes.getIdTagsList());
+                    intent.putStringArrayListExtra("NAMELIST", attributes.getNameTagsList());
                 }
                 startActivityForResult(intent, 2404);
             }
@@ -513,7 +513,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), CameraActivity.class);
                 if (attributes.getPicturesUrl() != null) {
-                    intent.putStringArrayListExtra("PICTURELIST", (ArrayList) attributes.getPicturesUrl());
+                    intent.putStringArrayListExtra("PICTURELIST", attributes.getPicturesUrl());
                 }
                 if (attributes.getLogoUrl() != null) {
                     // The logo path is passed on with "_cropped" removed.
@@ -934,7 +934,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
 
     public void createListing(final boolean uploadPictures) {
         if (checkConnection()) {
-            animateView(mainBinding.progressOverlay.background, 0, 0.4f, 500);
+            animateView(mainBinding.progressOverlay.background, View.VISIBLE, 0.4f, 500);
             animateView(mainBinding.progressOverlay.getRoot(), View.VISIBLE, 1, 500);
 
             JsonObject attributes_tag = new JsonObject();
@@ -998,11 +998,11 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                                     // list in the response's connections map. Reading it throws if
                                     // that list is absent or shorter; the catch below then ends the
                                     // submit as a failed one.
-                                    addMainConnections(attributes.getEmail(), "Email", (String) ((ArrayList) response.body().getConnections().get("email")).get(1));
+                                    addMainConnections(attributes.getEmail(), "Email", response.body().getConnections().get("email").get(1));
                                     total += 1;
                                 }
                                 if (!TextUtils.isEmpty(attributes.getPhoneNumber())) {
-                                    addMainConnections(attributes.getPhoneNumber(), "Phone", (String) ((ArrayList) response.body().getConnections().get("phone")).get(1));
+                                    addMainConnections(attributes.getPhoneNumber(), "Phone", response.body().getConnections().get("phone").get(1));
                                     total += 1;
                                 }
                                 if (!TextUtils.isEmpty(attributes.getDescription())) {
@@ -1021,7 +1021,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                                         total += 1;
                                     }
                                     for (int i = 0; attributes.getPicturesUrl() != null && i < attributes.getPicturesUrl().size(); i++) {
-                                        addPictureAmazon((String) attributes.getPicturesUrl().get(i), "Picture");
+                                        addPictureAmazon(attributes.getPicturesUrl().get(i), "Picture");
                                         total += 1;
                                     }
                                 } else {
@@ -1034,7 +1034,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
                                         }
                                         if (attributes.getPicturesUrl() != null) {
                                             for (int i = 0; i < attributes.getPicturesUrl().size(); i++) {
-                                                PictureResult picture = new PictureResult((String) attributes.getPicturesUrl().get(i), false, attributes.getMarketName(), attributes.getListingId());
+                                                PictureResult picture = new PictureResult(attributes.getPicturesUrl().get(i), false, attributes.getMarketName(), attributes.getListingId());
                                                 list.add(picture);
                                             }
                                         }
