@@ -1107,13 +1107,13 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
     /**
      * Tags the listing with the given tag ids, sending listing_id as a string.
      */
-    private void addTags(List<String> filterList) {
+    private void addTags(List<String> tagIds) {
         if (checkConnection()) {
             JsonObject attributes_tag = new JsonObject();
             JsonObject create = new JsonObject();
             JsonArray tagArray = new JsonArray();
-            for (int i = 0; i < filterList.size(); i++) {
-                tagArray.add(filterList.get(i));
+            for (int i = 0; i < tagIds.size(); i++) {
+                tagArray.add(tagIds.get(i));
             }
 
             create.addProperty("listing_id", "" + attributes.getListingId());
@@ -1248,11 +1248,11 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
      */
     private void addPictureAmazon(String filePath, final String type) {
         if (checkConnection()) {
-            File fileUri = new File(filePath);
+            File file = new File(filePath);
 
-            Uri uri = Uri.fromFile(fileUri);
-            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), fileUri);
-            MultipartBody.Part multiPartBody = MultipartBody.Part.createFormData("image", fileUri.getName(), requestFile);
+            Uri uri = Uri.fromFile(file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part multiPartBody = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
             String xSignature = "EMPTY";
             try {
                 // Image uploads are signed over the file name only, meaning the last path segment,
