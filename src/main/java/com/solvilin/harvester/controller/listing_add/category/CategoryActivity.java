@@ -241,11 +241,11 @@ public class CategoryActivity extends MasterActivity {
                 // Takes the most recently created group, so each group's rows must arrive
                 // together. A row for an earlier group would be filed under the latest one.
                 Category existingCategory = parentList.get(groupIndexCounter);
-                List<SubCategory> parentlist = existingCategory.getChildItemList();
-                if (!parentlist.contains(new SubCategory(title))) {
+                List<SubCategory> subCategories = existingCategory.getChildItemList();
+                if (!subCategories.contains(new SubCategory(title))) {
                     // The child index is the group's size before adding, so children are numbered
                     // 0, 1, 2 in arrival order.
-                    parentlist.add(new SubCategory(id, title, groupIndexCounter, parentlist.size(), groupId));
+                    subCategories.add(new SubCategory(id, title, groupIndexCounter, subCategories.size(), groupId));
                 }
             }
 
