@@ -99,7 +99,7 @@ public class CategoryRecyclerViewAdapter extends ExpandableRecyclerAdapter<Categ
 
         // When the pre-chosen sub-category is first bound, it becomes the checked one. Clearing
         // firstTime also stops the parent preselection above.
-        if(subCategory.getCategoryId() == (chosenCategoryId) && firstTime) {
+        if(subCategory.getCategoryId() == chosenCategoryId && firstTime) {
             lastCheckedSubCategory = subCategory;
             subCategory.setChecked(true);
             firstTime = false;

@@ -96,7 +96,7 @@ public class CategoryParentRow extends ParentViewHolder {
         binding.parentTitle.setTypeface(null, Typeface.BOLD);
         // View.setElevation exists only from API 21. The value is in pixels: 8 when selected, 2
         // when not.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.categoryParentLayout.setElevation(8);
         }
     }
@@ -105,7 +105,7 @@ public class CategoryParentRow extends ParentViewHolder {
         binding.categoryParentLayoutInner.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         binding.parentTitle.setTextColor(ContextCompat.getColor(context, R.color.black));
         binding.parentTitle.setTypeface(null, Typeface.NORMAL);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.categoryParentLayout.setElevation(2);
         }
     }
