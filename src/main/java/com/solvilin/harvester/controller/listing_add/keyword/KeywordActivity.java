@@ -344,7 +344,7 @@ public class KeywordActivity extends MasterActivity {
     //Handle Back Button
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean multipleTaps = true;
+        boolean handled = true;
         // Any key while the suggestion list is showing only closes the list and consumes the
         // event. It does not go back.
         if (mainBinding.recyclerViewLayout.getVisibility() == View.VISIBLE) {
@@ -354,9 +354,9 @@ public class KeywordActivity extends MasterActivity {
             // Back finishes without calling setResult, so the caller receives RESULT_CANCELED.
             finish();
         } else {
-            multipleTaps = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return multipleTaps;
+        return handled;
     }
 
     //Return IdList, NameList of selected tags
@@ -373,11 +373,11 @@ public class KeywordActivity extends MasterActivity {
             //extract values and id before sending them back
             for (int i = 0; i < mainBinding.flowLayout.getChildCount(); i++) {
                 LinearLayout tagButton = (LinearLayout) mainBinding.flowLayout.getChildAt(i);
-                TextView t = (TextView) tagButton.findViewById(R.id.tag_text);
+                TextView tagText = (TextView) tagButton.findViewById(R.id.tag_text);
                 // The id comes from the view's tag and the name from its tag_text child. The two
                 // lists stay parallel by index.
                 selectedIdTags.add(tagButton.getTag().toString());
-                selectedNameTags.add(t.getText().toString());
+                selectedNameTags.add(tagText.getText().toString());
             }
 
             Intent tagData = new Intent();
@@ -410,12 +410,12 @@ public class KeywordActivity extends MasterActivity {
         if (selectedIdList != null && selectedNameList != null && selectedIdList.size() != 0 && selectedNameList.size() != 0 && selectedIdList.size() == selectedNameList.size()) {
             for (int i = 0; i < selectedIdList.size(); i++) {
                 LayoutInflater mInflater = LayoutInflater.from(context);
-                LinearLayout b = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
-                TextView t = (TextView) b.findViewById(R.id.tag_text);
-                t.setText(selectedNameList.get(i));
-                b.setTag(selectedIdList.get(i));
+                LinearLayout tagButton = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
+                TextView tagText = (TextView) tagButton.findViewById(R.id.tag_text);
+                tagText.setText(selectedNameList.get(i));
+                tagButton.setTag(selectedIdList.get(i));
 
-                mainBinding.flowLayout.addView(b);
+                mainBinding.flowLayout.addView(tagButton);
                 // Scrolls to the bottom 500 ms later, after the added tag has been laid out.
                 mainBinding.scrollViewFlow.postDelayed(new Runnable() {
                     @Override
@@ -424,7 +424,7 @@ public class KeywordActivity extends MasterActivity {
                     }
                 }, 500);
 
-                b.setOnClickListener(new View.OnClickListener() {
+                tagButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Clicking a tag removes it, then refreshes the big layout, the
@@ -502,14 +502,14 @@ public class KeywordActivity extends MasterActivity {
 
                     KeywordsResponse serializedResponse = response.body();
                     LayoutInflater mInflater = LayoutInflater.from(context);
-                    LinearLayout b = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
-                    TextView t = (TextView) b.findViewById(R.id.tag_text);
+                    LinearLayout tagButton = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
+                    TextView tagText = (TextView) tagButton.findViewById(R.id.tag_text);
                     // Only the first returned element is used. Its tag id goes into the view's
                     // tag, where setResults reads it.
-                    t.setText(((KeywordResponse)serializedResponse.getList().get(0)).getName());
-                    b.setTag(((KeywordResponse)serializedResponse.getList().get(0)).getTagId());
+                    tagText.setText(serializedResponse.getList().get(0).getName());
+                    tagButton.setTag(serializedResponse.getList().get(0).getTagId());
 
-                    mainBinding.flowLayout.addView(b);
+                    mainBinding.flowLayout.addView(tagButton);
                     mainBinding.scrollViewFlow.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -517,7 +517,7 @@ public class KeywordActivity extends MasterActivity {
                         }
                     }, 500);
 
-                    b.setOnClickListener(new View.OnClickListener() {
+                    tagButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mainBinding.flowLayout.removeView(v);
