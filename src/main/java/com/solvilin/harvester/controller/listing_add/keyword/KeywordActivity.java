@@ -268,15 +268,15 @@ public class KeywordActivity extends MasterActivity {
     private void getTags(String searchText) {
         if (checkConnection()) {
             // The query is upper-cased. polishTagNames upper-cases every returned name, so the
-            // equality check at 264 compares upper case with upper case.
+            // equality check in onResponse compares upper case with upper case.
             Call<KeywordsResponse> call = service.searchTags(emptyXSignature, "tags?name=" + Uri.encode(searchText.toUpperCase()));
             queue.addCallToQueue(call);
             recyclerAdapter.startLoading();
 
             call.enqueue(new Callback<KeywordsResponse>() {
                 // One callback instance serves the original call and every clone, so this counter
-                // is shared: values 0, 1 and 2 pass the check at 285, giving at most 3 retries (4
-                // attempts). The logged number is read before the increment.
+                // is shared: values 0, 1 and 2 pass the check in onFailure, giving at most 3
+                // retries (4 attempts). The logged number is read before the increment.
                 int retryCount = 0;
 
                 @Override
@@ -287,7 +287,7 @@ public class KeywordActivity extends MasterActivity {
                         List<KeywordResponse> list = response.body().getList();
                         polishTagNames(list);
                         // Inside this callback, searchText is the method parameter, not the field.
-                        // The buttons at 266-269 still read the field for their label.
+                        // The create-tag buttons set below still read the field for their label.
                         tagAlreadyExists = checkIfTagAlreadyExists(searchText.toUpperCase(), list);
 
                         if (!tagAlreadyExists)
