@@ -107,7 +107,7 @@ public class MapActivity extends MasterActivity implements OnMapReadyCallback, G
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void enableMyLocation(GoogleMap map) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -183,16 +183,16 @@ public class MapActivity extends MasterActivity implements OnMapReadyCallback, G
                     if (response.isSuccessful()) {
                         RegionResponse regionResponse = response.body();
 
-                        Intent categoryData = new Intent();
-                        categoryData.putExtra("ACTIVITY", "Map");
-                        categoryData.putExtra("LAT", lat);
-                        categoryData.putExtra("LNG", lng);
+                        Intent mapData = new Intent();
+                        mapData.putExtra("ACTIVITY", "Map");
+                        mapData.putExtra("LAT", lat);
+                        mapData.putExtra("LNG", lng);
                         // Matches the zoom used when placing the camera.
-                        categoryData.putExtra("ZOOM", 17);
-                        categoryData.putExtra("NAME", regionResponse.getName());
-                        categoryData.putExtra("ID", regionResponse.getId());
+                        mapData.putExtra("ZOOM", 17);
+                        mapData.putExtra("NAME", regionResponse.getName());
+                        mapData.putExtra("ID", regionResponse.getId());
 
-                        setResult(RESULT_OK, categoryData);
+                        setResult(RESULT_OK, mapData);
                         ImprovedToaster.createToast(MapActivity.this, context, R.string.location_ready, false);
                         finish();
                     } else {
