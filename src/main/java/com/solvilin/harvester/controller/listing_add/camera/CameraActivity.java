@@ -160,7 +160,7 @@ public class CameraActivity extends CameraMasterActivity {
             final CameraChecker checker = new CameraChecker(this, uri, context);
             checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.uri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext()
                         .getPackageName() + ".provider", createFileName());
             } else {
@@ -171,7 +171,7 @@ public class CameraActivity extends CameraMasterActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, 1034);
 
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Result of the CropImage activity. A cancelled crop leaves the list unchanged.
             final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -324,7 +324,7 @@ public class CameraActivity extends CameraMasterActivity {
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("android.intent.extra.quickCapture", true);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(CameraActivity.this.context, CameraActivity.this.context.getApplicationContext()
                             .getPackageName() + ".provider", createFileName());
                 } else {
