@@ -186,8 +186,8 @@ public class CameraActivity extends CameraMasterActivity {
             if (resultCode == RESULT_OK && data != null && data.hasExtra(Define.INTENT_PATH)) {
 
 
-                final ArrayList<String> rawPersonUri = data.getStringArrayListExtra(Define.INTENT_PATH);
-                final PhotoChecker photoChecker = new PhotoChecker(this, rawPersonUri, context);
+                final ArrayList<String> paths = data.getStringArrayListExtra(Define.INTENT_PATH);
+                final PhotoChecker photoChecker = new PhotoChecker(this, paths, context);
                 photoChecker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
