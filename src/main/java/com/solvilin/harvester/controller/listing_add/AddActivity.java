@@ -1585,7 +1585,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
         switch (requestCode) {
             // Request code 901 reconnects the location provider, but only when the first
             // permission was granted.
-            case 901: {
+            case LocationProvider.PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
