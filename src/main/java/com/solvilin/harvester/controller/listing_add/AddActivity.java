@@ -295,7 +295,7 @@ public class AddActivity extends MasterActivity implements OnMapReadyCallback, L
         // expanded and gets collapsed. If the description is hidden, the suggestion list is open
         // and gets closed. Otherwise the discard dialog opens. Repeats of a held key fall through
         // to the default handling.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (mainBinding.marketNameLayout.getVisibility() == View.GONE) {
                 recoverLayoutAfterDescription();
             } else if (mainBinding.descriptionLayout.getVisibility() == View.GONE) {

@@ -243,7 +243,7 @@ public class CameraActivity extends CameraMasterActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
 

@@ -260,7 +260,7 @@ public class CategoryActivity extends MasterActivity {
 
         // Build.VERSION.SDK is a string and must parse as an integer. A single back press finishes
         // at once, while repeats from holding the key fall through to the default handling.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             finish();

@@ -350,7 +350,7 @@ public class KeywordActivity extends MasterActivity {
         if (mainBinding.recyclerViewLayout.getVisibility() == View.VISIBLE) {
             mainBinding.recyclerViewLayout.setVisibility(View.GONE);
             unfixRecyclerViewSizer();
-        } else if ((Integer.parseInt(Build.VERSION.SDK) > 5) && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        } else if ((Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Back finishes without calling setResult, so the caller receives RESULT_CANCELED.
             finish();
         } else {

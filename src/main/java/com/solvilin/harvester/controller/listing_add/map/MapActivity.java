@@ -154,7 +154,7 @@ public class MapActivity extends MasterActivity implements OnMapReadyCallback, G
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes the screen only while no region request is running.
-        if (!processing && Integer.parseInt(Build.VERSION.SDK) > 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (!processing && Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             return true;
         }
