@@ -168,7 +168,7 @@ public class EditActivity extends MasterActivity {
         boolean result;
         // Back is handled only on its first press, not on key repeat. It cancels every queued
         // call, returns to ListingActivity and finishes this screen.
-        if ((Integer.parseInt(Build.VERSION.SDK) > 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             try {
                 queue.clearAllCallsFromQueue();
                 Intent returnIntent = new Intent(this, ListingActivity.class);
@@ -292,7 +292,7 @@ public class EditActivity extends MasterActivity {
                     // message is treated as a real failure.
                     if (t.getMessage() == null || (!t.getMessage().equals("Socket closed") && !t.getMessage().equals("Canceled"))) {
 
-                        Log.v("LISTING SINGLE", "Retrying... " + "(" + retryCount + " out of " + 3 + ")");
+                        Log.v("LISTING SINGLE", "Retrying... (" + retryCount + " out of 3)");
 
                         // Retries only while the queue still holds calls. retryCount++ < 3 allows
                         // retries at counts 0, 1 and 2, which makes 4 attempts in total.
@@ -306,7 +306,7 @@ public class EditActivity extends MasterActivity {
                             cloned.enqueue(this);
                         } else {
 
-                            ImprovedToaster.createToast((EditActivity)context, context, R.string.error_problem_internet, true);
+                            ImprovedToaster.createToast(EditActivity.this, context, R.string.error_problem_internet, true);
                             queue.removeCallFromQueue(call);
                         }
                     }
@@ -344,20 +344,20 @@ public class EditActivity extends MasterActivity {
                 int retryCount = 0;
 
                 @Override
-                public void onResponse(Call<ConnectionResponse> call, Response<ConnectionResponse> phoneResponse) {
+                public void onResponse(Call<ConnectionResponse> call, Response<ConnectionResponse> response) {
 
-                    if (phoneResponse.isSuccessful()) {
+                    if (response.isSuccessful()) {
 
                         // On success the main entry is stored as empty text along with the
                         // server's new connection ID.
                         if (kind.equals("Website")) {
 
                             attributes.setMainWebsite("");
-                            attributes.setMainWebsiteId(phoneResponse.body().getConnectionId());
+                            attributes.setMainWebsiteId(response.body().getConnectionId());
                         } else if (kind.equals("Fax")) {
 
                             attributes.setMainFax("");
-                            attributes.setMainFaxId(phoneResponse.body().getConnectionId());
+                            attributes.setMainFaxId(response.body().getConnectionId());
                         }
 
                         queue.removeCallFromQueue(call);
@@ -374,7 +374,7 @@ public class EditActivity extends MasterActivity {
                     Log.d("CALLBACK", "" + t.getMessage());
                     if (t.getMessage() == null || (!t.getMessage().equals("Socket closed") && !t.getMessage().equals("Canceled"))) {
 
-                        Log.v("CALLBACK", "Retrying... " + "(" + retryCount + " out of " + 3 + ")");
+                        Log.v("CALLBACK", "Retrying... (" + retryCount + " out of 3)");
 
                         // Unlike the listing fetch, this retry does not check the queue size.
                         if (retryCount++ < 3) {
@@ -466,7 +466,7 @@ public class EditActivity extends MasterActivity {
      */
     private void setVerified() {
 
-        boolean basicData = false, descripion = false, category = false, keywords = false, photos = false, contactInfo = false;
+        boolean basicData = false, description = false, category = false, contactInfo = false, keywords = false, photos = false;
 
         if (!TextUtils.isEmpty(attributes.getMarketName()) && !TextUtils.isEmpty(attributes.getRegionName())) {
             mainBinding.basicDataVerifiedButton.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class EditActivity extends MasterActivity {
 
         if (!TextUtils.isEmpty(attributes.getDescription())) {
             mainBinding.descriptionVerifiedButton.setVisibility(View.VISIBLE);
-            descripion = true;
+            description = true;
         }else{
             mainBinding.descriptionVerifiedButton.setVisibility(View.GONE);
         }
@@ -491,21 +491,21 @@ public class EditActivity extends MasterActivity {
 
         if (!TextUtils.isEmpty(attributes.getMainPhone()) && !TextUtils.isEmpty(attributes.getMainEmail())) {
             mainBinding.contactInfoVerifiedButton.setVisibility(View.VISIBLE);
-            keywords = true;
+            contactInfo = true;
         }else{
             mainBinding.contactInfoVerifiedButton.setVisibility(View.GONE);
         }
 
         if (attributes.getNameTagsList().size() != 0) {
             mainBinding.tagsVerifiedButton.setVisibility(View.VISIBLE);
-            photos = true;
+            keywords = true;
         }else{
             mainBinding.tagsVerifiedButton.setVisibility(View.GONE);
         }
 
         if (attributes.getUrlExtraLargePictureList().size() >= 3 && !TextUtils.isEmpty(attributes.getLogoUrl())) {
             mainBinding.photosVerifiedButton.setVisibility(View.VISIBLE);
-            contactInfo = true;
+            photos = true;
         }else{
             mainBinding.photosVerifiedButton.setVisibility(View.GONE);
         }
@@ -514,8 +514,8 @@ public class EditActivity extends MasterActivity {
         animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0, 500);
         // The alert requires an editable, unverified listing with every section complete, and it
         // never fires on the first call.
-        if(attributes.isEditable() && !attributes.isVerified() && basicData && descripion && category
-                && keywords && photos && contactInfo && !firstTimeAlert) {
+        if(attributes.isEditable() && !attributes.isVerified() && basicData && description && category
+                && contactInfo && keywords && photos && !firstTimeAlert) {
 
             createCongratulationsAlert();
         }
@@ -544,7 +544,7 @@ public class EditActivity extends MasterActivity {
             // data arrives.
             mainBinding.progressOverlay.background.setVisibility(View.VISIBLE);
             mainBinding.progressOverlay.getRoot().setVisibility(View.VISIBLE);
-            mainBinding.progressOverlay.background.setAlpha((float)0.4);
+            mainBinding.progressOverlay.background.setAlpha(0.4f);
             mainBinding.progressOverlay.getRoot().setAlpha(1);
             setListingAttributes();
         }
