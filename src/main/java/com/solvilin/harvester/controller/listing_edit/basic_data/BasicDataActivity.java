@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -185,7 +186,7 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
         mainBinding.editTextMarketname.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) { // next
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     mainBinding.editTextMarketname.setCursorVisible(true);
                 }
                 return false;
