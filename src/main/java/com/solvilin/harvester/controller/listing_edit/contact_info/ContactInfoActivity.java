@@ -227,7 +227,7 @@ public class ContactInfoActivity extends MasterActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back press closes the screen unless a save is in progress
-        if (!processing && Integer.parseInt(Build.VERSION.SDK) > 5
+        if (!processing && Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             finish();
@@ -299,31 +299,31 @@ public class ContactInfoActivity extends MasterActivity {
     }
 
     private boolean checkIfInValidPhoneNumber() {
-        boolean inValidEmail = false;
+        boolean inValidPhoneNumber = false;
         if (!TextUtils.isEmpty(mainBinding.editTextPhonenumber.getText().toString()) && !checkIfValidNumber(mainBinding.editTextPhonenumber.getText().toString().trim())) {
-            inValidEmail = true;
+            inValidPhoneNumber = true;
         }
 
-        if (inValidEmail) {
+        if (inValidPhoneNumber) {
             ImprovedToaster.createToast(this, context, R.string.error_invalid_phone, true);
             processing = false;
-            return inValidEmail;
+            return inValidPhoneNumber;
         }
-        return inValidEmail;
+        return inValidPhoneNumber;
     }
 
     private boolean checkIfInValidFax() {
-        boolean inValidEmail = false;
+        boolean inValidFax = false;
         if (!TextUtils.isEmpty(mainBinding.editTextFax.getText().toString()) && !checkIfValidNumber(mainBinding.editTextFax.getText().toString().trim())) {
-            inValidEmail = true;
+            inValidFax = true;
         }
 
-        if (inValidEmail) {
+        if (inValidFax) {
             ImprovedToaster.createToast(this, context, R.string.error_invalid_fax, true);
             processing = false;
-            return inValidEmail;
+            return inValidFax;
         }
-        return inValidEmail;
+        return inValidFax;
     }
 
     private boolean checkIfValidNumber(final String phoneNumber) {
@@ -337,17 +337,17 @@ public class ContactInfoActivity extends MasterActivity {
     }
 
     private boolean checkIfInValidWebsites() {
-        boolean inValidEmail = false;
+        boolean inValidWebsite = false;
         if (!TextUtils.isEmpty(mainBinding.editTextWebsite.getText().toString()) && !Patterns.WEB_URL.matcher(mainBinding.editTextWebsite.getText().toString().trim()).matches()) {
-            inValidEmail = true;
+            inValidWebsite = true;
         }
 
-        if (inValidEmail) {
+        if (inValidWebsite) {
             ImprovedToaster.createToast(this, context, R.string.error_invalid_website, true);
             processing = false;
-            return inValidEmail;
+            return inValidWebsite;
         }
-        return inValidEmail;
+        return inValidWebsite;
     }
 
 
