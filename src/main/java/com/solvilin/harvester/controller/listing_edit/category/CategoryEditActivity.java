@@ -77,11 +77,10 @@ public class CategoryEditActivity extends MasterActivity {
 
 				public void onFinish() {
 					if (!db.isDone()) {
-						MasterActivity activity = (MasterActivity) context;
-						activity.animateView(
+						animateView(
 								mainBinding.progressOverlayUnhidden.background,
 								View.GONE, 0, 500);
-						activity.animateView(
+						animateView(
 								mainBinding.progressOverlayUnhidden.getRoot(),
 								View.GONE, 0, 500);
 						mainBinding.refreshCategories
@@ -90,11 +89,10 @@ public class CategoryEditActivity extends MasterActivity {
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										MasterActivity activity = (MasterActivity) context;
-										activity.animateView(
+										animateView(
 												mainBinding.progressOverlayUnhidden.background,
 												View.VISIBLE, 0.4f, 500);
-										activity.animateView(
+										animateView(
 												mainBinding.progressOverlayUnhidden
 														.getRoot(),
 												View.VISIBLE, 1f, 500);
@@ -310,12 +308,12 @@ public class CategoryEditActivity extends MasterActivity {
 					// matched, so rows of one group are expected to arrive together.
 					CategoryEdit existingCategory = parentList
 							.get(groupIndexCounter);
-					List existingParentlist = existingCategory
+					List existingChildList = existingCategory
 							.getChildItemList();
 
-					if (!existingParentlist.contains(new SubCategoryEdit(title))) {
-						existingParentlist.add(new SubCategoryEdit(id, title,
-								groupIndexCounter, existingParentlist.size()));
+					if (!existingChildList.contains(new SubCategoryEdit(title))) {
+						existingChildList.add(new SubCategoryEdit(id, title,
+								groupIndexCounter, existingChildList.size()));
 					}
 				}
 			}
@@ -327,7 +325,7 @@ public class CategoryEditActivity extends MasterActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Build.VERSION.SDK is a string, so it is parsed. Only the first back event, not
 		// auto-repeats, finishes the activity.
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) > 5
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.ECLAIR
 				&& keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
