@@ -49,7 +49,7 @@ public class CategoryEditParentRow extends ParentViewHolder {
             // rotation direction.
             binding.arrowIcon.setTag("DOWN");
         } else {
-            changeToUnselectecColour();
+            changeToUnselectedColour();
             binding.arrowIcon.setImageResource(R.drawable.ic_arrow_up);
             binding.arrowIcon.setTag("UP");
         }
@@ -67,7 +67,7 @@ public class CategoryEditParentRow extends ParentViewHolder {
                 // isExpanded() is read before the toggle. The tag only changes in bind, so it
                 // reflects the image set at the last bind.
                 if (isExpanded()) {
-                    changeToUnselectecColour();
+                    changeToUnselectedColour();
                     if (binding.arrowIcon.getTag().equals("DOWN")){
                         binding.arrowIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_down));
                     }else{
@@ -101,7 +101,7 @@ public class CategoryEditParentRow extends ParentViewHolder {
         }
     }
 
-    private void changeToUnselectecColour(){
+    private void changeToUnselectedColour(){
         binding.categoryParentLayoutInner.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
         binding.parentTitle.setTextColor(ContextCompat.getColor(context,R.color.black));
         binding.parentTitle.setTypeface(null, Typeface.NORMAL);
