@@ -321,7 +321,7 @@ public class KeywordEditActivity extends MasterActivity {
                     // Failures whose message is "Canceled" or "Socket closed" are neither retried
                     // nor reported. A null message counts as a real failure.
                     if (t.getMessage() == null || (!t.getMessage().equals("Socket closed") && !t.getMessage().equals("Canceled"))) {
-                        Log.v("TAG", "Retrying... (" + retryCount + " out of " + 3 + ")");
+                        Log.v("TAG", "Retrying... (" + retryCount + " out of 3)");
                         // Unlike the create and add calls, a search is retried only while the
                         // queue still holds calls.
                         if ((queue.getQueueSize() != 0) && retryCount++ < 3) {
@@ -356,7 +356,7 @@ public class KeywordEditActivity extends MasterActivity {
                 return true;
             } else {
                 // A repeat count of 0 ignores auto-repeat from holding the key down.
-                if (Integer.parseInt(Build.VERSION.SDK) > 5
+                if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                         && keyCode == KeyEvent.KEYCODE_BACK
                         && event.getRepeatCount() == 0) {
                     finish();
@@ -436,7 +436,7 @@ public class KeywordEditActivity extends MasterActivity {
                 for (int i = 0; i < attributes.getNameTagsList().size(); i++) {
                     LayoutInflater mInflater = LayoutInflater.from(context);
                     LinearLayout tagView = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
-                    TextView tagText = (TextView) tagView.findViewById(R.id.tag_text);
+                    TextView tagText = tagView.findViewById(R.id.tag_text);
                     tagText.setText(attributes.getNameTagsList().get(i));
                     tagView.setTag(attributes.getIdTagsList().get(i));
                     mainBinding.flowLayout.addView(tagView);
@@ -465,7 +465,7 @@ public class KeywordEditActivity extends MasterActivity {
                             }
                         });
                     } else {
-                        ImageView image = (ImageView) tagView.findViewById(R.id.delete_icon);
+                        ImageView image = tagView.findViewById(R.id.delete_icon);
                         image.setImageResource(0);
                     }
                 }
@@ -532,7 +532,7 @@ public class KeywordEditActivity extends MasterActivity {
                     //add the newly create tagName to the FLOW LAYOUT
                     LayoutInflater mInflater = LayoutInflater.from(context);
                     LinearLayout tagView = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
-                    TextView tagText = (TextView) tagView.findViewById(R.id.tag_text);
+                    TextView tagText = tagView.findViewById(R.id.tag_text);
                     tagText.setText(serializedResponse.getList().get(0).getName());
                     tagView.setTag(tagId);
                     mainBinding.flowLayout.addView(tagView);
@@ -568,7 +568,7 @@ public class KeywordEditActivity extends MasterActivity {
             public void onFailure(Call<KeywordsResponse> call, Throwable t) {
                 Log.d("CALLBACK", "" + t.getMessage());
                 if (t.getMessage() == null || (!t.getMessage().equals("Socket closed") && !t.getMessage().equals("Canceled"))) {
-                    Log.v("CALLBACK", "Retrying... (" + retryCount + " out of " + 3 + ")");
+                    Log.v("CALLBACK", "Retrying... (" + retryCount + " out of 3)");
                     // Retries the same way as addTags: three retries, then a toast, and processing
                     // is cleared.
                     if (retryCount++ < 3) {
@@ -630,7 +630,7 @@ public class KeywordEditActivity extends MasterActivity {
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
                     Log.d("CALLBACK", "" + t.getMessage());
                     if (t.getMessage() == null || (!t.getMessage().equals("Socket closed") && !t.getMessage().equals("Canceled"))) {
-                        Log.v("CALLBACK", "Retrying... (" + retryCount + " out of " + 3 + ")");
+                        Log.v("CALLBACK", "Retrying... (" + retryCount + " out of 3)");
                         if (retryCount++ < 3) {
                             Call<GeneralResponse> clone = call.clone();
                             queue.removeCallFromQueue(call);

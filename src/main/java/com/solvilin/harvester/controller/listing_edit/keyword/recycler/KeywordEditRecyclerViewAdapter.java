@@ -51,13 +51,13 @@ public class KeywordEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         return list.size();
     }
 
-    public void addAll(List<KeywordResponse> tmpList) {
+    public void addAll(List<KeywordResponse> results) {
         // Results already chosen as tags are dropped first. The list passed in is changed in place
         // and returned.
-        List<KeywordResponse> returnList = removeSelectedTags(tmpList);
+        List<KeywordResponse> newResults = removeSelectedTags(results);
 
-        if(returnList.size() > 0) {
-            list.addAll(returnList);
+        if(newResults.size() > 0) {
+            list.addAll(newResults);
 
             // The whole list is redrawn: the loading row that the new rows follow comes and goes
             // with no notice of its own.
@@ -86,24 +86,24 @@ public class KeywordEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         }
     }
 
-    private List<KeywordResponse> removeSelectedTags(List<KeywordResponse> tmpList) {
+    private List<KeywordResponse> removeSelectedTags(List<KeywordResponse> results) {
         List<KeywordResponse> toBeDeletedTags = new ArrayList<>();
 
-        for(int i=0; i<tmpList.size(); i++) {
+        for(int i=0; i<results.size(); i++) {
             for(int j = 0; j < binding.flowLayout.getChildCount(); j++) {
-                LinearLayout view =((LinearLayout) binding.flowLayout.getChildAt(j));
+                LinearLayout view = (LinearLayout) binding.flowLayout.getChildAt(j);
 
                 // Names and chip texts are compared case-insensitively. Every child of flowLayout
                 // must be a LinearLayout with a tag_text view.
-                if(tmpList.get(i).getName().toUpperCase().equals(((TextView) view.findViewById(R.id.tag_text)).getText().toString().toUpperCase()))
-                    toBeDeletedTags.add(tmpList.get(i));
+                if(results.get(i).getName().toUpperCase().equals(((TextView) view.findViewById(R.id.tag_text)).getText().toString().toUpperCase()))
+                    toBeDeletedTags.add(results.get(i));
             }
         }
 
         // removeAll drops every element equal to one of the matches, duplicates included.
-        tmpList.removeAll(toBeDeletedTags);
+        results.removeAll(toBeDeletedTags);
 
-        return tmpList;
+        return results;
     }
 
     /**

@@ -31,7 +31,7 @@ public class KeywordEditResultViewHolder extends RecyclerView.ViewHolder {
         this.context = context;
         // The context must be a KeywordEditActivity; any other context throws a ClassCastException
         // here.
-        this.activity = ((KeywordEditActivity) context);
+        this.activity = (KeywordEditActivity) context;
         this.binding = binding;
         mainBinding = activity.getBinding();
         recyclerViewAdapter = activity.getAdapter();
@@ -52,7 +52,7 @@ public class KeywordEditResultViewHolder extends RecyclerView.ViewHolder {
                 // Passing the flow layout with attachToRoot false gives the chip that parent's
                 // layout params; it is added a few lines below.
                 LinearLayout tagLayout = (LinearLayout) mInflater.inflate(R.layout.keyword_flow_viewholder, mainBinding.flowLayout, false);
-                TextView tagText = (TextView) tagLayout.findViewById(R.id.tag_text);
+                TextView tagText = tagLayout.findViewById(R.id.tag_text);
                 tagText.setText(binding.getTag().getName());
                 // Stores the tag id on the chip view so each child of the flow layout identifies
                 // its keyword.
