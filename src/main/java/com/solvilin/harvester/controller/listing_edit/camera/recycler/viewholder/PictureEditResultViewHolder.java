@@ -62,15 +62,15 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
      * There are four cases: local or uploaded, each either logofied or not. Every listener is set
      * or cleared on each bind because holders are reused.
      */
-    public void bindData(final PictureResult event) {
+    public void bindData(final PictureResult picture) {
 
-        if (!event.isUploaded()) {
+        if (!picture.isUploaded()) {
 
 
             //local picture, not uploaded yet
             //if path is file://xxx.../xxx/xxx.jpg turn it into file://xxx.../xxx/xxx_cropped.jpg
 
-            String currentUriString = event.getUri().getPath();
+            String currentUriString = picture.getUri().getPath();
 
             // Inserts "_cropped" four characters before the end, which assumes a dot plus
             // three-letter extension: "/x/IMG_1.jpg" becomes "/x/IMG_1_cropped.jpg". The adapter's
@@ -78,7 +78,7 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
             String newUriString = new StringBuilder(currentUriString).
                     insert(currentUriString.length()-4, "_cropped").
                     toString();
-            final Uri currentUri = event.getUri();
+            final Uri currentUri = picture.getUri();
             final Uri newUri = Uri.parse("file://"+newUriString);
 
             File currentFile = new File(currentUriString);
@@ -86,7 +86,7 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
 
 
             //if not logofied yet -> load the original into logo + set onClickListener to open the cropper
-            if (!event.isLogofied()) {
+            if (!picture.isLogofied()) {
 
                 // picture is not logofied yet
 
@@ -128,13 +128,13 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                 // Cleared so a reused holder keeps no crop listener from an earlier bind.
                 binding.logo.setOnClickListener(null);
             }
-        } else if (event.isUploaded()) {
-            if (!event.isLogofied()) {
+        } else if (picture.isUploaded()) {
+            if (!picture.isLogofied()) {
 
                 //download uploaded file and turn it into the first case
 
                 Picasso.with(context)
-                        .load(event.getPath())
+                        .load(picture.getPath())
                         .fit()
                         .centerCrop()
                         .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_camera_loading))
@@ -156,12 +156,12 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                                     // SimpleDateFormat pattern above.
                                     String fileName = "Harvester_" + timeStamp + ".jpg";
 
-                                    InputStream stream = (InputStream) new URL(event.getPath()).getContent();
+                                    InputStream stream = (InputStream) new URL(picture.getPath()).getContent();
                                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
                                     stream.close();
                                     // An answer that is no image decodes to null.
                                     if (bitmap == null) {
-                                        throw new IOException("not an image: " + event.getPath());
+                                        throw new IOException("not an image: " + picture.getPath());
                                     }
                                     File imageRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Harvester");
 
@@ -207,14 +207,14 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                                         @Override
                                         public void run() {
                                             for (int i=0; i <adapter.getItemCount(); i++ ){
-                                                if (adapter.getList().get(i).isUploaded() && adapter.getList().get(i).getPath().equals(event.getPath()) ){
+                                                if (adapter.getList().get(i).isUploaded() && adapter.getList().get(i).getPath().equals(picture.getPath()) ){
                                                     adapter.getList().get(i).setUri(currentUri);
                                                 }
                                             }
                                         }
                                     });
 
-                                    ((CameraEditActivity) context).setToBeRemovedPictureAfterCrop(currentUri.getPath());
+                                    activity.setToBeRemovedPictureAfterCrop(currentUri.getPath());
 
                                     // From here on the uploaded picture is cropped like a local
                                     // one, using the copy just saved.
@@ -244,12 +244,12 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                 });
             } else {
                 //load the cropped local copy if there is one, otherwise the uploaded picture
-                if (event.getUri() == null) {
+                if (picture.getUri() == null) {
 
                     // Without a local copy there is no cropped file, so the uploaded picture is
                     // shown.
                     Picasso.with(context)
-                            .load(event.getPath())
+                            .load(picture.getPath())
                             .fit()
                             .centerCrop()
                             .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_camera_loading))
@@ -260,8 +260,8 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
 
                     // This rebuilds the cropped path from the local copy exactly as it was built
                     // before cropping.
-                    String newUriString = new StringBuilder(event.getUri().getPath()).
-                            insert(event.getUri().getPath().length() - 4, "_cropped").
+                    String newUriString = new StringBuilder(picture.getUri().getPath()).
+                            insert(picture.getUri().getPath().length() - 4, "_cropped").
                             toString();
                     Uri newUri = Uri.parse("file://" + newUriString);
 
@@ -280,7 +280,7 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The logo label follows the logofied flag on every bind, whatever the source.
-        if (event.isLogofied()) {
+        if (picture.isLogofied()) {
             binding.logoText.setVisibility(View.VISIBLE);
         } else {
             binding.logoText.setVisibility(View.GONE);
@@ -290,17 +290,17 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
         binding.delete.setVisibility(adapter.isEditable() ? View.VISIBLE : View.GONE);
         if (!adapter.isEditable()) {
             binding.delete.setOnClickListener(null);
-        } else if (event.isUploaded()) {
+        } else if (picture.isUploaded()) {
             //make call to delete it!
-            if (event.isLogofied()) {
+            if (picture.isLogofied()) {
                 //make call to delete logo
                 binding.delete.setOnClickListener(new View.OnClickListener() {
                     // The entry leaves the list right away. The server call runs separately, and
                     // its outcome does not restore the entry.
                     @Override
                     public void onClick(View v) {
-                        deleteLogo(event.getListingId());
-                        adapter.remove(event);
+                        deleteLogo(picture.getListingId());
+                        adapter.remove(picture);
                     }
                 });
             } else {
@@ -310,8 +310,8 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                     // which is deleted by listing id.
                     @Override
                     public void onClick(View v) {
-                        deletePhoto(event.getPhotoId());
-                        adapter.remove(event);
+                        deletePhoto(picture.getPhotoId());
+                        adapter.remove(picture);
                     }
                 });
             }
@@ -320,7 +320,7 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
             binding.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.remove(event);
+                    adapter.remove(picture);
                 }
             });
         }
@@ -332,14 +332,14 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
      */
     private void deletePhoto(String photoId) {
 
-        if (((CameraEditActivity) context).checkConnection()) {
+        if (activity.checkConnection()) {
 
 
             // Yields null when no token has been stored.
-            String authorizationToken = ((CameraEditActivity) context).prefs.getString("TOKEN", null);
+            String authorizationToken = activity.prefs.getString("TOKEN", null);
 
-            Call<GeneralResponse> call = ((CameraEditActivity) context).service.deletePhoto(((CameraEditActivity) context).emptyXSignature, authorizationToken, photoId);
-            ((CameraEditActivity) context).queue.addCallToQueue(call);
+            Call<GeneralResponse> call = activity.service.deletePhoto(activity.emptyXSignature, authorizationToken, photoId);
+            activity.queue.addCallToQueue(call);
             call.enqueue(new Callback<GeneralResponse>() {
                 // The counter lives in this callback, and every retry re-enqueues the same
                 // callback, so the count spans all attempts. Because "< 3" tests before
@@ -351,7 +351,7 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                     if (response.isSuccessful()) {
 
-                        ((CameraEditActivity) context).queue.removeCallFromQueue(call);
+                        activity.queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -366,8 +366,8 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                         if (retryCount++ < 3) {
                             //retry the call
                             Call<GeneralResponse> clonedCall = call.clone();
-                            ((CameraEditActivity) context).queue.removeCallFromQueue(call);
-                            ((CameraEditActivity) context).queue.addCallToQueue(clonedCall);
+                            activity.queue.removeCallFromQueue(call);
+                            activity.queue.addCallToQueue(clonedCall);
 
                             // A Retrofit Call runs only once, so each retry uses a clone. The
                             // clone replaces the old call in the queue so the queue tracks the
@@ -375,8 +375,8 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                             clonedCall.enqueue(this);
                         } else {
                             // too many tries
-                            ImprovedToaster.createToast(((CameraEditActivity) context), context, R.string.error_problem_internet, true);
-                            ((CameraEditActivity) context).queue.removeCallFromQueue(call);
+                            ImprovedToaster.createToast(activity, context, R.string.error_problem_internet, true);
+                            activity.queue.removeCallFromQueue(call);
                         }
                     }
                 }
@@ -388,20 +388,20 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
      * Same connection check, queue handling and retry rules as deletePhoto, keyed by listing id.
      */
     private void deleteLogo(int listingId) {
-        if (((CameraEditActivity) context).checkConnection()) {
+        if (activity.checkConnection()) {
 
-            String authorizationToken = ((CameraEditActivity) context).prefs.getString("TOKEN", null);
+            String authorizationToken = activity.prefs.getString("TOKEN", null);
 
             // The listing id is sent as its decimal string.
-            Call<GeneralResponse> call = ((CameraEditActivity) context).service.deleteLogo(((CameraEditActivity) context).emptyXSignature, authorizationToken, listingId + "");
-            ((CameraEditActivity) context).queue.addCallToQueue(call);
+            Call<GeneralResponse> call = activity.service.deleteLogo(activity.emptyXSignature, authorizationToken, listingId + "");
+            activity.queue.addCallToQueue(call);
             call.enqueue(new Callback<GeneralResponse>() {
                 int retryCount = 0;
 
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                     if (response.isSuccessful()) {
-                        ((CameraEditActivity) context).queue.removeCallFromQueue(call);
+                        activity.queue.removeCallFromQueue(call);
                     }
                 }
 
@@ -414,14 +414,14 @@ public class PictureEditResultViewHolder extends RecyclerView.ViewHolder {
                         if (retryCount++ < 3) {
                             //retry the call
                             Call<GeneralResponse> clonedCall = call.clone();
-                            ((CameraEditActivity) context).queue.removeCallFromQueue(call);
-                            ((CameraEditActivity) context).queue.addCallToQueue(clonedCall);
+                            activity.queue.removeCallFromQueue(call);
+                            activity.queue.addCallToQueue(clonedCall);
 
                             clonedCall.enqueue(this);
                         } else {
                             // too many tries
-                            ImprovedToaster.createToast(((CameraEditActivity) context), context, R.string.error_problem_internet, true);
-                            ((CameraEditActivity) context).queue.removeCallFromQueue(call);
+                            ImprovedToaster.createToast(activity, context, R.string.error_problem_internet, true);
+                            activity.queue.removeCallFromQueue(call);
                         }
                     }
                 }
