@@ -604,7 +604,7 @@ public class CameraEditActivity extends CameraMasterActivity {
         boolean wasHandled;
         // Handles only the first back press, not key repeats. An open menu is closed first, and a
         // second press leaves.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (mainBinding.menu.isOpened()) {

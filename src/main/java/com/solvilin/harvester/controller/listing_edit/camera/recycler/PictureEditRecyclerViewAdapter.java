@@ -65,9 +65,9 @@ public class PictureEditRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      * No duplicate check here. The inserted range starts at the old size: a list of 3 plus 2 new
      * items notifies positions 3 and 4.
      */
-    public void add(List<PictureResult> objectLsit) {
-        list.addAll(objectLsit);
-        notifyItemRangeInserted(list.size() - objectLsit.size(), objectLsit.size());
+    public void add(List<PictureResult> objectList) {
+        list.addAll(objectList);
+        notifyItemRangeInserted(list.size() - objectList.size(), objectList.size());
     }
 
     /**
