@@ -92,7 +92,7 @@ public class ListingActivity extends MasterActivity {
         boolean didHandleEvent;
         // The first Back press is consumed: it only closes an open drawer and never leaves the
         // activity. Repeats and other keys go to the default handling.
-        if (Integer.parseInt(android.os.Build.VERSION.SDK) > 5
+        if (Integer.parseInt(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (mainBinding.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {

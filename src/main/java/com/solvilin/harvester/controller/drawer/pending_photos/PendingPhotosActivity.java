@@ -76,7 +76,7 @@ public class PendingPhotosActivity extends MasterActivity {
     //Handle back button pressed
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((Integer.parseInt(Build.VERSION.SDK) > 5)
+        if ((Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
 

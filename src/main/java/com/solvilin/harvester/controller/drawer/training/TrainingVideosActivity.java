@@ -209,7 +209,7 @@ public class TrainingVideosActivity extends MasterActivity {
 
         // Only the first back press event is handled here. Auto-repeat events from a held key fall
         // through to super.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
 
