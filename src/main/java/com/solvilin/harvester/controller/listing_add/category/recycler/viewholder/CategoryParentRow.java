@@ -46,7 +46,7 @@ public class CategoryParentRow extends ParentViewHolder {
         // The row counts as expanded if either the holder or the model says so. The tag records
         // the arrow's direction for the click handler.
         if(!isExpanded() && !category.isExpanded()){
-            changeToUnselectecColour();
+            changeToUnselectedColour();
             binding.arrowIcon.setImageResource(R.drawable.ic_arrow_up);
             binding.arrowIcon.setTag("UP");
         }else{
@@ -70,7 +70,7 @@ public class CategoryParentRow extends ParentViewHolder {
                 // The tag is set only in bind, so it reflects the arrow as of the last bind. The
                 // rotation is chosen from it.
                 if (isExpanded()) {
-                    changeToUnselectecColour();
+                    changeToUnselectedColour();
                     if(binding.arrowIcon.getTag().equals("DOWN")){
                         binding.arrowIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_down));
                     }else{
@@ -101,7 +101,7 @@ public class CategoryParentRow extends ParentViewHolder {
         }
     }
 
-    private void changeToUnselectecColour(){
+    private void changeToUnselectedColour(){
         binding.categoryParentLayoutInner.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         binding.parentTitle.setTextColor(ContextCompat.getColor(context, R.color.black));
         binding.parentTitle.setTypeface(null, Typeface.NORMAL);
