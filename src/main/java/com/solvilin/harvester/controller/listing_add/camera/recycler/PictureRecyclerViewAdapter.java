@@ -42,16 +42,16 @@ public class PictureRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * Skips the picture when an entry with the same URI path already exists, so only new paths
      * trigger an insert notification.
      */
-    public void add(PictureResult event) {
+    public void add(PictureResult picture) {
         boolean found = false;
         for (int i = 0; i < list.size(); i++) {
-            if (event.getUri().getPath().equals(list.get(i).getUri().getPath())) {
+            if (picture.getUri().getPath().equals(list.get(i).getUri().getPath())) {
                 found = true;
                 break;
             }
         }
         if (!found) {
-            list.add(event);
+            list.add(picture);
             notifyItemInserted(list.size() - 1);
         }
     }

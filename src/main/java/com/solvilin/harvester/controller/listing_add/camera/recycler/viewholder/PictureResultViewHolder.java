@@ -37,18 +37,18 @@ public class PictureResultViewHolder extends RecyclerView.ViewHolder {
      * Shows the original picture with a crop action, or the cropped copy without one, depending on
      * the logofied flag.
      */
-    public void bindData(final PictureResult event) {
-        final String currentUriString = event.getUri().getPath();
+    public void bindData(final PictureResult picture) {
+        final String currentUriString = picture.getUri().getPath();
         // Inserts "_cropped" four characters before the end, assuming a four-character extension:
         // "/p/a.jpg" becomes "/p/a_cropped.jpg". A path shorter than four characters throws.
         final String newUriString = new StringBuilder(currentUriString)
                 .insert(currentUriString
                         .length() - 4, "_cropped").toString();
-        final Uri currentUri = event.getUri();
+        final Uri currentUri = picture.getUri();
         final Uri newUri = Uri.parse("file://"+newUriString);
         final File currentFile = new File(currentUriString);
         final File newFile = new File(newUriString);
-        if (!event.isLogofied()) {
+        if (!picture.isLogofied()) {
             // NO_CACHE skips Picasso's memory cache, so a file rewritten at the same path is read
             // again.
             Picasso
@@ -96,7 +96,7 @@ public class PictureResultViewHolder extends RecyclerView.ViewHolder {
 
         // Both branches set the visibility so a recycled view does not keep the previous item's
         // label.
-        if (event.isLogofied()) {
+        if (picture.isLogofied()) {
             binding.logoText.setVisibility(View.VISIBLE);
         }else {
             binding.logoText.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class PictureResultViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
 
                 // Removal goes through the adapter so the list and its notification stay in step.
-                adapter.remove(event);
+                adapter.remove(picture);
             }
         });
 
