@@ -466,7 +466,7 @@ public class EditActivity extends MasterActivity {
      */
     private void setVerified() {
 
-        boolean basicData = false, description = false, category = false, contactInfo = false, keywords = false, photos = false;
+        boolean basicData = false, description = false, category = false, keywords = false, photos = false, contactInfo = false;
 
         if (!TextUtils.isEmpty(attributes.getMarketName()) && !TextUtils.isEmpty(attributes.getRegionName())) {
             mainBinding.basicDataVerifiedButton.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class EditActivity extends MasterActivity {
         // The alert requires an editable, unverified listing with every section complete, and it
         // never fires on the first call.
         if(attributes.isEditable() && !attributes.isVerified() && basicData && description && category
-                && contactInfo && keywords && photos && !firstTimeAlert) {
+                && keywords && photos && contactInfo && !firstTimeAlert) {
 
             createCongratulationsAlert();
         }
