@@ -367,12 +367,7 @@ public class ListingActivity extends MasterActivity {
                         recyclerAdapter.stopLoading();
                         onScrollListener.setLoading(false);
                     } else {
-                        ImprovedToaster.createToast(ListingActivity.this, context, R.string.error_problem_internet, true);
-                        recyclerAdapter.stopLoading();
-                        onScrollListener.setLoading(false);
-                        recyclerAdapter.notifyDataSetChanged();
-                        recyclerAdapter.setUserHasListings(true);
-                        queue.removeCallFromPersonalListingsQueue(call);
+                        endLoadingAfterError(call);
                     }
                 }
 
@@ -396,18 +391,24 @@ public class ListingActivity extends MasterActivity {
 
                         thisCall.enqueue(this);
                     } else {
-                        ImprovedToaster.createToast(ListingActivity.this, context, R.string.error_problem_internet, true);
-                        recyclerAdapter.stopLoading();
-                        onScrollListener.setLoading(false);
-                        recyclerAdapter.notifyDataSetChanged();
-                        // The user stays marked as having listings, so a network failure is not
-                        // shown as an account with no listings.
-                        recyclerAdapter.setUserHasListings(true);
-                        queue.removeCallFromPersonalListingsQueue(call);
+                        endLoadingAfterError(call);
                     }
 
                 }
             });
         }
+    }
+
+    /**
+     * A failed page load ends here: the user is told and loading stops. The user stays marked as
+     * having listings, so a network failure is not shown as an account with no listings.
+     */
+    private void endLoadingAfterError(Call<ListingsResponse> call) {
+        ImprovedToaster.createToast(this, context, R.string.error_problem_internet, true);
+        recyclerAdapter.stopLoading();
+        onScrollListener.setLoading(false);
+        recyclerAdapter.notifyDataSetChanged();
+        recyclerAdapter.setUserHasListings(true);
+        queue.removeCallFromPersonalListingsQueue(call);
     }
 }

@@ -350,11 +350,7 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                         // message. Any other message is treated as a saved update.
                         if (response.body().getMessage().equals("Duplicate listing market_name " + mainBinding.editTextMarketname.getText().toString().trim() + " with another listing")) {
                             ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.error_name, true);
-                            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-
-                            processing = false;
+                            readyToSaveAgain();
                             queue.removeCallFromQueue(call);
                         } else {
                             queue.removeCallFromQueue(call);
@@ -365,11 +361,7 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                         // An error status, such as a refused token, ends the save as the used-up
                         // retries do, and the user can save again.
                         ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.error_problem_internet, true);
-                        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-
-                        processing = false;
+                        readyToSaveAgain();
                         queue.removeCallFromQueue(call);
                     }
                 }
@@ -397,10 +389,7 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                         } else {
                             // retries used up, remove the call from queue with no further calling it
                             ImprovedToaster.createToast(BasicDataActivity.this, context, R.string.error_problem_internet, true);
-                            animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
-                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
-                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
-                            processing = false;
+                            readyToSaveAgain();
                             // removing the call from queue
                             queue.removeCallFromQueue(call);
                         }
@@ -408,6 +397,17 @@ public class BasicDataActivity extends MasterActivity implements OnMapReadyCallb
                 }
             });
         }
+    }
+
+    /**
+     * A failed save ends here: the overlay goes and the button comes back, so that the user can
+     * save again.
+     */
+    private void readyToSaveAgain() {
+        animateView(mainBinding.progressOverlay.background, View.GONE, 0.0f, 500);
+        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0.0f, 500);
+        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1.0f, 500);
+        processing = false;
     }
 
     @Override

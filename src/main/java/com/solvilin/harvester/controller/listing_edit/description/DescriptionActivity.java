@@ -219,10 +219,7 @@ public class DescriptionActivity extends MasterActivity {
                         } else {
                             // An error status ends the save as the used-up retries do.
                             ImprovedToaster.createToast(DescriptionActivity.this, context, R.string.error_problem_internet, true);
-                            animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
-                            animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
-                            animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
-                            processing = false;
+                            readyToSaveAgain();
 
                             queue.removeCallFromQueue(call);
                         }
@@ -252,10 +249,7 @@ public class DescriptionActivity extends MasterActivity {
                                 ImprovedToaster.createToast(DescriptionActivity.this, context, R.string.error_problem_internet, true);
                                 // The overlay goes and the button comes back, so the user can save
                                 // again.
-                                animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
-                                animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
-                                animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
-                                processing = false;
+                                readyToSaveAgain();
 
                                 queue.removeCallFromQueue(call);
                             }
@@ -267,5 +261,16 @@ public class DescriptionActivity extends MasterActivity {
                 finish();
             }
         }
+    }
+
+    /**
+     * A failed save ends here: the overlay goes and the button comes back, so that the user can
+     * save again.
+     */
+    private void readyToSaveAgain() {
+        animateView(mainBinding.progressOverlay.background, View.GONE, 0f, 500);
+        animateView(mainBinding.progressOverlay.getRoot(), View.GONE, 0f, 500);
+        animateView(mainBinding.floatingActionButton, View.VISIBLE, 1f, 500);
+        processing = false;
     }
 }
