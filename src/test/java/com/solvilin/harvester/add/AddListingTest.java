@@ -162,9 +162,7 @@ public class AddListingTest
     {
         AddFlow.existing("Taken Market", 13.75, 100.5);
         AddActivity activity = AddFlow.open("add-duplicate", 13.75, 100.5);
-        AddFlow.type(activity, R.id.edit_text_market_name, "Taken Market", false);
-        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
-        AddFlow.type(activity, R.id.edit_text_email, "taken@example.com", false);
+        fillRequired(activity, "Taken Market", "taken@example.com");
         activity.findViewById(R.id.floating_action_button).performClick();
         AddFlow.await(() -> !activity.isProcessing());
         assertEquals("A listing with this name already exists", Device.toast());
@@ -183,9 +181,7 @@ public class AddListingTest
     {
         AddActivity activity = AddFlow.open("add-refused", 13.75, 100.5);
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("TOKEN", "ended").commit();
-        AddFlow.type(activity, R.id.edit_text_market_name, "Refused Market", false);
-        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
-        AddFlow.type(activity, R.id.edit_text_email, "refused@example.com", false);
+        fillRequired(activity, "Refused Market", "refused@example.com");
         activity.findViewById(R.id.floating_action_button).performClick();
         AddFlow.await(() -> !activity.isProcessing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -205,9 +201,7 @@ public class AddListingTest
     public void refusedPhotoUploadStillEndsTheSubmit() throws Exception
     {
         AddActivity activity = AddFlow.open("add-empty-photo", 13.75, 100.5);
-        AddFlow.type(activity, R.id.edit_text_market_name, "Empty Photo Market", false);
-        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
-        AddFlow.type(activity, R.id.edit_text_email, "empty@example.com", false);
+        fillRequired(activity, "Empty Photo Market", "empty@example.com");
         Intent photos = AddFlow.photos("empty", 3);
         new FileOutputStream(photos.getStringArrayListExtra("PICTURELIST").get(2)).close();
         AddFlow.pick(R.id.camera_layout, photos);
@@ -226,9 +220,7 @@ public class AddListingTest
     public void uploadLaterKeepsPhotosPending() throws Exception
     {
         AddActivity activity = AddFlow.open("add-later", 13.75, 100.5);
-        AddFlow.type(activity, R.id.edit_text_market_name, "Later Market", false);
-        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
-        AddFlow.type(activity, R.id.edit_text_email, "later@example.com", false);
+        fillRequired(activity, "Later Market", "later@example.com");
         AddFlow.pick(R.id.tags_layout, AddFlow.keywords("later1", "later2", "later3", "later4"));
         AddFlow.pick(R.id.camera_layout, AddFlow.photos("later", 3));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tag_icon_verified).getVisibility());
@@ -241,5 +233,13 @@ public class AddListingTest
         assertEquals(0, listing.getAsJsonObject("attributes").getAsJsonArray("photos").size());
         assertEquals(0, listing.getAsJsonObject("attributes").getAsJsonArray("tags").size());
         assertEquals(4, PendingPictureDatabase.getInstance(activity).getPicturesCounterForListing(listing.get("id").getAsInt()));
+    }
+
+    /** Types what a listing needs besides its place: its name, a phone number and an email. */
+    private static void fillRequired(AddActivity activity, String name, String email)
+    {
+        AddFlow.type(activity, R.id.edit_text_market_name, name, false);
+        AddFlow.type(activity, R.id.edit_text_phonenumber, "021234567", false);
+        AddFlow.type(activity, R.id.edit_text_email, email, false);
     }
 }

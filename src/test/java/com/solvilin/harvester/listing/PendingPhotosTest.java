@@ -131,7 +131,7 @@ public class PendingPhotosTest
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        screen = openScreen();
         assertEquals(Collections.singletonList("other-1.jpg"), ListingFlow.rows(screen, R.id.recycler_view, R.id.file_name));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ListingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -145,7 +145,7 @@ public class PendingPhotosTest
         String market = "Failed Market " + ListingFlow.userId;
         int listing = ListingFlow.createListings(market).get(0);
         ListingFlow.keepPending(market, listing, false, "gone.jpg");
-        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        PendingPhotosActivity screen = openScreen();
         assertTrue(new File(PendingPictureDatabase.getInstance(screen).getPendingPictures().get(0).getPath()).delete());
 
         screen.findViewById(R.id.floating_action_button).performClick();
@@ -163,7 +163,7 @@ public class PendingPhotosTest
         ListingFlow.signIn("Ree Refused", "ree@example.com");
         String market = "Refused Market " + ListingFlow.userId;
         ListingFlow.keepPending(market, ListingFlow.createListings(market).get(0), false, "refused.jpg");
-        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        PendingPhotosActivity screen = openScreen();
         screen.apiXSignatureImagingKey = "not-the-imaging-key";
 
         screen.findViewById(R.id.floating_action_button).performClick();
@@ -183,7 +183,7 @@ public class PendingPhotosTest
         int listing = ListingFlow.createListings(market).get(0);
         ListingFlow.keepPending(market, listing, false, "kept.jpg");
         ListingFlow.keepPending("Lost Market", listing + 1000, false, "lost.jpg");
-        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        PendingPhotosActivity screen = openScreen();
 
         for(int tap = 0; tap < 2; tap++)
         {
@@ -207,7 +207,7 @@ public class PendingPhotosTest
         ListingFlow.signIn("Oat Offline", "oat@example.com");
         String market = "Offline Pending " + ListingFlow.userId;
         ListingFlow.keepPending(market, ListingFlow.createListings(market).get(0), false, "offline.jpg");
-        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        PendingPhotosActivity screen = openScreen();
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -230,7 +230,7 @@ public class PendingPhotosTest
     {
         ListingFlow.signIn("Ruj Row", "ruj@example.com");
         ListingFlow.keepPending("Gone Market", ListingFlow.createListings("Gone Market " + ListingFlow.userId).get(0) + 1000, false, "gone-row.jpg");
-        PendingPhotosActivity screen = (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
+        PendingPhotosActivity screen = openScreen();
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -245,6 +245,12 @@ public class PendingPhotosTest
         assertEquals(ListingFlow.string(R.string.error_problem_internet), Device.toast());
         assertFalse(overlayShown(screen));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** The pending photos screen, opened straight. */
+    private static PendingPhotosActivity openScreen() throws Exception
+    {
+        return (PendingPhotosActivity) Device.launch(new Intent(RuntimeEnvironment.getApplication(), PendingPhotosActivity.class));
     }
 
     /** The user waits out the overlay's fade; tells whether it still covers the screen. */
